@@ -1,0 +1,65 @@
+package com.weldatra.sharesdk.bean;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.weldatra.sharesdk.callback.CheckCurrentStatusCallback;
+import com.weldatra.sharesdk.utils.ToastUtil;
+
+/**
+ * Shows a non-cancelable progress dialog and closes it when statusHandler receives what 67 or 68.
+ * The callback argument is not kept.
+ */
+public class CurrentStatusChecker {
+    private Context context;
+    private ProgressDialog progressDialog;
+
+    public CurrentStatusChecker(Context context, CheckCurrentStatusCallback callback) {
+        this.context = context;
+    }
+
+    /**
+     * Must run before any message reaches statusHandler, which cancels progressDialog without a
+     * null check.
+     */
+    public void show() {
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("正在加载");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+
+
+    /**
+     * 构建消息栈管理
+     */
+    public Handler statusHandler = new Handler() {
+        // 68 hands the text to handleServerStatus. 67 toasts it, falling back to a fixed text when
+        // it is empty.
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 68:
+                    progressDialog.cancel();
+                    handleServerStatus(context, (String) msg.obj);
+                    break;
+                case 67:
+                    ToastUtil.showToast(context, TextUtils.isEmpty((String)msg.obj) ? "服务器检查正常" : (String) msg.obj);
+                    progressDialog.cancel();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    /**
+     * 处理服务器状态
+     */
+    private void handleServerStatus(Context context, String message) {
+
+    }
+}

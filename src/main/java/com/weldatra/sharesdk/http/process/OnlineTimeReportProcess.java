@@ -1,0 +1,64 @@
+package com.weldatra.sharesdk.http.process;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.weldatra.sharesdk.bean.UserSession;
+import com.weldatra.sharesdk.configs.MCHConstant;
+import com.weldatra.sharesdk.http.request.OnlineTimeReportRequest;
+import com.weldatra.sharesdk.utils.MCLog;
+import com.weldatra.sharesdk.utils.RequestParamUtil;
+import com.weldatra.sharesdk.utils.TimeStampUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class OnlineTimeReportProcess {
+
+    private static final String TAG = "OnlineTimeReportProcess";
+    private Context context;
+    private String timeUp;
+    private String timeDown;
+
+    public OnlineTimeReportProcess(Context context){
+        this.context = context;
+    }
+
+    public void reportOnlineTime(){
+        Map<String, String> mapParam = new HashMap<String, String>();
+        mapParam.put("deviceid", MCHConstant.getInstance().getImei());
+        mapParam.put("game_id", MCHConstant.getInstance().getGameId());
+        mapParam.put("promote_id", MCHConstant.getInstance().getPromoteId());
+        mapParam.put("is_test", MCHConstant.getInstance().getIsTest());
+        mapParam.put("user_id", UserSession.getInstance().getUserId());
+        mapParam.put("login_token", UserSession.getInstance().getLoginToken());
+        mapParam.put("version", MCHConstant.getInstance().getVersion());
+        mapParam.put("game_ver", MCHConstant.getInstance().getGame_ver());
+        mapParam.put("timestamp", TimeStampUtil.getTimeStamp());
+        mapParam.put("android_id", MCHConstant.getInstance().getAndroid_id());
+        mapParam.put("gps_adid", MCHConstant.getInstance().getGoogle_id());
+        mapParam.put("sys_id", UserSession.getInstance().accountInfo.getSysid());
+        mapParam.put("client", "1");
+        mapParam.put("appid", "1");
+        mapParam.put("type", "1");
+        mapParam.put("time_up", timeUp);
+        mapParam.put("time_down", timeDown);
+        String RequestParams = RequestParamUtil.getRequestParamString(mapParam);
+        if(TextUtils.isEmpty(RequestParams)){
+            MCLog.e(TAG, "fun#post param is null");
+            return;
+        }
+        MCLog.e(TAG, "fun#post postSign:" + mapParam.toString());
+        if (RequestParams != null) {
+            new OnlineTimeReportRequest().reportOnlineTime(RequestParams, context);
+        }
+    }
+
+    public void setTimeUp(String timeUp) {
+        this.timeUp = timeUp;
+    }
+
+    public void setTimeDown(String timeDown) {
+        this.timeDown = timeDown;
+    }
+}

@@ -1,0 +1,19 @@
+package com.weldatra.sharesdk.miui.XLogger;
+
+/**
+ * 封装的日志输出
+ */
+public interface LogTool {
+
+    void d(String tag, String message);
+
+    void e(String tag, String message);
+
+    void w(String tag, String message);
+
+    void i(String tag, String message);
+
+    void v(String tag, String message);
+
+    void wtf(String tag, String message);
+}
