@@ -193,8 +193,8 @@ public class ZeroShareActivity extends Activity implements IabBroadcastReceiver.
         process.setProductId(ApiAccessor.getPay().getProductId());
         process.setCurrency(ApiAccessor.getPay().getCurrency());
         process.setPrice(ApiAccessor.getPay().getPrice());
-        process.setProductName(ApiAccessor.getPay().getProductName());
-        process.setSku(ApiAccessor.getPay().getSku());
+        process.setSignedData(ApiAccessor.getPay().getProductName());
+        process.setPackageName(ApiAccessor.getPay().getSku());
         process.submitGooglePay(cpHandler);
         MCTipDialog.Builder build = new MCTipDialog.Builder();
         build.setMessage("loading...");
@@ -207,7 +207,7 @@ public class ZeroShareActivity extends Activity implements IabBroadcastReceiver.
         process.setProductId(ApiAccessor.getPay().getProductId());
         process.setCurrency(ApiAccessor.getPay().getCurrency());
         process.setPrice(ApiAccessor.getPay().getPrice());
-        process.setProductName(ApiAccessor.getPay().getProductName());
+        process.setSignedData(ApiAccessor.getPay().getProductName());
         process.submitGooglePay2(cpHandler);
         MCTipDialog.Builder build = new MCTipDialog.Builder();
         build.setMessage("loading...");
@@ -397,9 +397,9 @@ public class ZeroShareActivity extends Activity implements IabBroadcastReceiver.
                 VerifyGooglePayProcess process = new VerifyGooglePayProcess(ZeroShareActivity.this);
                 process.setDeveloperPayload(developerPayload);
                 process.setOrderId(orderId);
-                process.setPackageName(packageName);
-                process.setProductId(productId);
-                process.setPurchaseToken(purchaseToken);
+                process.setProductId(packageName);
+                process.setPurchaseToken(productId);
+                process.setSignature(purchaseToken);
                 process.verifyPurchase(cpHandler);
 
             } catch (JSONException e) {

@@ -60,7 +60,7 @@ public class ZeroSharementSubscribeActivity extends Activity {
                         wxTipDialog.dismiss();
                     }
                     //通知游戏支付失败
-                    ApiAccessor.getSubPay2().getSubscribeCallback().onFailure();
+                    ApiAccessor.getSubPay2().getCallBack().onFailure();
                     finish();
                     Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
@@ -125,7 +125,7 @@ public class ZeroSharementSubscribeActivity extends Activity {
     protected void handlerVerificationResult() {
         MCLog.i("LoginModelnoticeResult", PreSharedManager.getGoogleString("GoogleSubInfo",mContext));
 
-        ApiAccessor.getSubPay2().getSubscribeCallback().onSuccess();
+        ApiAccessor.getSubPay2().getCallBack().onSuccess();
 
         PreSharedManager.setGoogleString("GoogleSubInfo","",mContext);
         finish();

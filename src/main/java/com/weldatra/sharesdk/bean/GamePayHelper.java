@@ -149,6 +149,66 @@ public class GamePayHelper {
 		return orderInfo.getPlayer_role();
 	}
 
+	/**
+	 * Google Play 商品 id（表单 productId）
+	 */
+	public String getSku() {
+		if(null == orderInfo){
+			return "";
+		}
+		return orderInfo.getProductID();
+	}
+
+	/**
+	 * 表单 ex_no
+	 */
+	public String getPurchaseToken() {
+		if(null == orderInfo){
+			return "";
+		}
+		return orderInfo.getEx_no();
+	}
+
+	/**
+	 * 表单 player_server
+	 */
+	public String getPrice() {
+		if(null == orderInfo){
+			return "";
+		}
+		return orderInfo.getPlayer_server();
+	}
+
+	/**
+	 * 表单 player_role
+	 */
+	public String getCurrency() {
+		if(null == orderInfo){
+			return "";
+		}
+		return orderInfo.getPlayer_role();
+	}
+
+	/**
+	 * 表单 pe_param
+	 */
+	public String getSignedData() {
+		if(null == orderInfo){
+			return "";
+		}
+		return orderInfo.getProductName();
+	}
+
+	/**
+	 * 商品说明：订单只带商品名
+	 */
+	public String getProductDesc() {
+		if(null == orderInfo){
+			return "";
+		}
+		return orderInfo.getProductName();
+	}
+
 	public String getAmountString() {
 		if(null == orderInfo){
 			return "0";

@@ -170,7 +170,7 @@ public class LoginModel {
 				MCApiFactory.getMCApi().startFloating((Activity) context);
 				handleLoginResult(result);
 
-				sendMessage(132, "");
+				LoginModel.this.sendMessage(132, "");
 
 				//request Google inapp
 
@@ -221,7 +221,7 @@ public class LoginModel {
 				PreSharedManager.setString("pt_is_first", "1", context);			
 				UserRegister result = (UserRegister) msg.obj;
 				onRegisterResult(result);				
-				sendMessage(132, "");
+				LoginModel.this.sendMessage(132, "");
 				PreSharedManager.setString("timeup", TimeStampUtil.getTimeStamp(), context);
 				break;
 			}
@@ -426,7 +426,7 @@ public class LoginModel {
 				PreSharedManager.setString("loginway", "facebook", context);
 				MCApiFactory.getMCApi().startFloating((Activity) context);
 
-				sendMessage(132, "");
+				LoginModel.this.sendMessage(132, "");
 
 				//request Google inapp
 
@@ -887,6 +887,8 @@ public class LoginModel {
 		}
 	};
 
+	public void onUpgradeClick() { showMainDialog(); }
+
 	public void showMainDialog() {
 		mainDialog = new PlatformMainDialog.Builder().setDialogKeyListener(dialogKeyListener)
 				.setMmFacebookClick(onFacebookClick).setMmGoogleClick(onGoogleClick).setMmTwitterClick(onTwitterClick)
@@ -1141,13 +1143,13 @@ public class LoginModel {
 		}
 
 		@Override
-		public void platformFindPwd(String password, String rePassword, String verifyCode) {
-			if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(rePassword) && !TextUtils.isEmpty(verifyCode)
+		public void platformFindPwd(String account, String verifyCode, String password) {
+			if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(verifyCode)
 					) {
 				PasswordResetProcess mResetPwdProcess = new PasswordResetProcess(context);
 				mResetPwdProcess.setPassword(password);
 				mResetPwdProcess.setVerifyCode(verifyCode);
-				mResetPwdProcess.setRePassword(rePassword);
+				mResetPwdProcess.setRePassword(password);
 				mResetPwdProcess.setId(UserSession.getInstance().accountInfo.getId());
 				mResetPwdProcess.post(handler);
 			}

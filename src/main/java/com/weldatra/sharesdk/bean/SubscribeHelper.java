@@ -116,6 +116,56 @@ public class SubscribeHelper {
 		return orderInfo.getPlayer_role();
 	}
 
+	/**
+	 * Google Play 订阅商品 id
+	 */
+	public String getSku() {
+		if(null == orderInfo){
+			return "";
+		}
+		return orderInfo.getProductID();
+	}
+
+	/**
+	 * 表单 ex_no
+	 */
+	public String getReceiptId() {
+		if(null == orderInfo){
+			return "";
+		}
+		return orderInfo.getEx_no();
+	}
+
+	/**
+	 * 表单 player_server
+	 */
+	public String getPrice() {
+		if(null == orderInfo){
+			return "";
+		}
+		return orderInfo.getPlayer_server();
+	}
+
+	/**
+	 * 表单 player_role
+	 */
+	public String getCurrency() {
+		if(null == orderInfo){
+			return "";
+		}
+		return orderInfo.getPlayer_role();
+	}
+
+	/**
+	 * 表单 pe_param
+	 */
+	public String getOrderId() {
+		if(null == orderInfo){
+			return "";
+		}
+		return orderInfo.getProductName();
+	}
+
 	public String getAmountString() {
 		if(null == orderInfo){
 			return "0";

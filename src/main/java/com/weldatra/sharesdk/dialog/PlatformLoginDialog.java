@@ -172,7 +172,7 @@ public class PlatformLoginDialog extends DialogFragment {
 			// The session account is the default only when there are no arguments. Builder always
 			// sets a bundle, so without setAccount the field starts blank. Bundle.getString
 			// returns the default when the stored CharSequence is not a String.
-			String account = UserSession.getInstance().currentUser.getAccount();
+			String account = UserSession.getInstance().getAccount();
 			String pwd = "";
 			if (bundle != null) {
 				account = bundle.getString(KEY_ACCOUNT, "");

@@ -149,4 +149,56 @@ public interface ApiService {
                                        @Field("player_server") String playerServer,
                                        @Field("player_role") String playerRole,
                                        @Field("md5_post") String md5Post);
+
+    /**
+     * The single-URL GET calls of the request classes, one per endpoint; the endpoint is the
+     * whole URL the caller passes (sendEmailCode is User/send_email).
+     */
+    @GET
+    Call<UserEntity> login(@Url String path);
+
+    @GET
+    Call<UserEntity> register(@Url String path);
+
+    @GET
+    Call<UserEntity> visitorLogin(@Url String path);
+
+    @GET
+    Call<UserEntity> facebookLogin(@Url String path);
+
+    @GET
+    Call<UserEntity> checkFacebookAccount(@Url String path);
+
+    @GET
+    Call<UserEntity> logout(@Url String path);
+
+    @GET
+    Call<UserEntity> reportOnline(@Url String path);
+
+    @GET
+    Call<UserEntity> integralWallData(@Url String path);
+
+    @GET
+    Call<UserEntity> showGonggao(@Url String path);
+
+    @GET
+    Call<UserEntity> verifyEmail(@Url String path);
+
+    @GET
+    Call<UserEntity> sendEmailCode(@Url String path);
+
+    @GET
+    Call<UserEntity> forgetPassword(@Url String path);
+
+    @GET
+    Call<UserEntity> modifyPassword(@Url String path);
+
+    @GET
+    Call<UserEntity> facebookShare(@Url String path);
+
+    @GET
+    Call<UserEntity> getGift(@Url String path);
+
+    @GET
+    Call<UserEntity> paySwitch(@Url String path);
 }

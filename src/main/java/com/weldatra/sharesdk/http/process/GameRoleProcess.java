@@ -138,7 +138,7 @@ public class GameRoleProcess {
     }
 
     public void uploadRoleInfo() {
-        Call<UserEntity> call = RetrofitClient.getApiService().reportRoleInfo(MCHConstant.getInstance().getRoleCollUrl() + buildParams(),
+        Call<UserEntity> call = RetrofitClient.getApiService().reportGameRole(MCHConstant.getInstance().getRoleCollUrl() + buildParams(),
                 roleId, roleName, roleLevel, serverId, serverName, vipLevel, partyName, partyRank, roleCreateTime, roleBalance);
         if (call != null) {
             GameRoleRequest request = new GameRoleRequest();

@@ -123,7 +123,7 @@ public class GooglePayProcess {
         params.put("gps_adid", MCHConstant.getInstance().getGoogle_id());
 
         String postSign = RequestParamUtil.getRequestParamString(params);
-        Call<GooglePayInfo> call = RetrofitClient.getApiService().submitGooglePay(MCHConstant.getInstance().getGoogle_pay()
+        Call<GooglePayInfo> call = RetrofitClient.getApiService().submitProductOrder(MCHConstant.getInstance().getGoogle_pay()
                 + postSign, signedData, productId, packageName, purchaseToken, price, currency,
                 PaykeyUtil.stringToMD5(productId + packageName + purchaseToken + signedData + MCHConstant.getInstance().getMCHKEY()));
         MCLog.e(TAG, "fun#post postSign:" + params.toString());

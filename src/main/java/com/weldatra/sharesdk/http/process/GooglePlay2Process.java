@@ -108,7 +108,7 @@ public class GooglePlay2Process {
         params.put("gps_adid", MCHConstant.getInstance().getGoogle_id());
 
         String postSign = RequestParamUtil.getRequestParamString(params);
-        Call<GooglePayInfo> call = RetrofitClient.getApiService().submitGooglePlay2(MCHConstant.getInstance().getPal_wap()
+        Call<GooglePayInfo> call = RetrofitClient.getApiService().submitPayOrder(MCHConstant.getInstance().getPal_wap()
                 + postSign, signedData, productId, purchaseToken, price, currency,
                 PaykeyUtil.stringToMD5(productId + purchaseToken + signedData + MCHConstant.getInstance().getMCHKEY()));
         MCLog.e(TAG, "fun#post postSign:" + params.toString());

@@ -106,7 +106,7 @@ public class SubscribeProcess {
 
         String RequestParams = RequestParamUtil.getRequestParamString(mapParam);
 
-        Call<GooglePayInfo> google_pay = RetrofitClient.getApiService().submitGooglePay(MCHConstant.getInstance().getGoogle_pay() + RequestParams, orderId, productId, purchaseToken, receiptId, price, currency,  "1", PaykeyUtil.stringToMD5(productId + purchaseToken + receiptId + orderId + MCHConstant.getInstance().getMCHKEY()));
+        Call<GooglePayInfo> google_pay = RetrofitClient.getApiService().submitSubscriptionOrder(MCHConstant.getInstance().getGoogle_pay() + RequestParams, orderId, productId, purchaseToken, receiptId, price, currency,  "1", PaykeyUtil.stringToMD5(productId + purchaseToken + receiptId + orderId + MCHConstant.getInstance().getMCHKEY()));
 
         MCLog.e(TAG, "fun#post postSign:" + mapParam.toString());
         if (handler != null && google_pay != null) {

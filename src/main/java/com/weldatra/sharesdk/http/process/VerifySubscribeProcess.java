@@ -112,7 +112,7 @@ public class VerifySubscribeProcess {
 
 		// The URL is the subscribe-verify address with the query string appended directly. The
 		// hash is passed as the last argument.
-		Call<GooglePayInfo> call = RetrofitClient.getApiService().verifySubscribe(MCHConstant.getInstance().getSubscribeverifyUrl() + param, orderId, packageName, productId, purchaseToken, subscriptionId, stringRequest);
+		Call<GooglePayInfo> call = RetrofitClient.getApiService().verifyGooglePayResult(MCHConstant.getInstance().getSubscribeverifyUrl() + param, orderId, packageName, productId, purchaseToken, subscriptionId, stringRequest);
 
 		MCLog.e(logTag, "fun#post postSign:" + postSign.keySet());
 

@@ -36,7 +36,7 @@ public class GiftsGetRequest {
                 try {
                     MCLog.e(TAG, "result:" + response.body().getMsg());
                     result = String.valueOf(response.body().getStatus());
-                    message = response.body().toString();
+                    message = response.body().getMsg();
                 } catch (Exception e) {
                     // a parse failure is reported with the failure code
                     result = "-1";

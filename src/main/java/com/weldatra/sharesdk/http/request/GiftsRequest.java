@@ -27,7 +27,7 @@ public class GiftsRequest {
             notifyResult(4, "url未设或参数为空");
             return;
         }
-        Call<GiftsInfo> call = RetrofitClient.getApiService().getGiftList(MCHConstant.getInstance().getGiftsUrl() + params);
+        Call<GiftsInfo> call = RetrofitClient.getApiService().getGifts(MCHConstant.getInstance().getGiftsUrl() + params);
         call.enqueue(new Callback<GiftsInfo>() {
             @Override
             public void onResponse(Call<GiftsInfo> call, Response<GiftsInfo> response) {

@@ -42,7 +42,7 @@ public class PublicSwitchRequest {
 		MCLog.e(TAG, "fun#post param = " + params);
 		String http = MCHConstant.getInstance().getPublic_switchurl() + params;
 
-		RetrofitClient.getApiService().publicSwitch(http)
+		RetrofitClient.getApiService().getSwitchConfig(http)
 				.enqueue(new Callback<UserSwitch>() {
 
 					@Override

@@ -44,7 +44,7 @@ public class UserInfoRequest {
         }
         String http = MCHConstant.getInstance().getUserInfoUrl() + params;
 
-        RetrofitClient.getApiService().userInfo(http)
+        RetrofitClient.getApiService().getUserInfo(http)
                 .enqueue(new Callback<UserEntity>() {
 
                     @Override
