@@ -127,8 +127,18 @@ public final class PlatformServer {
     public void setPaySwitches(String s) { paySwitches = digits(s, 3); }
     /** Turning it on also lets every device see the notice once more. */
     public synchronized void setShowNotice(boolean on) { showNotice = on; noticeShownTo.clear(); }
-    public synchronized void setNotice(String title, String text) { noticeTitle = title; noticeText = text; noticeShownTo.clear(); }
-    public void setFacebookLinks(String share, String service, String group) { fbShare = share; fbService = service; fbGroup = group; }
+    /** The text of Public/game_notice; every device may see it once more. */
+    public synchronized void setNotice(String title, String text) {
+        noticeTitle = title;
+        noticeText = text;
+        noticeShownTo.clear();
+    }
+    /** What v3/fb_partake answers. */
+    public void setFacebookLinks(String share, String service, String group) {
+        fbShare = share;
+        fbService = service;
+        fbGroup = group;
+    }
     public void setCsEmail(String email) { csEmail = email; }
     public void setGameName(String name) { gameName = name; }
     /** While true, User/guest_access answers a non-zero status. */
@@ -385,7 +395,8 @@ public final class PlatformServer {
     }
 
     private String[] roleReport(Map<String, String> p) {
-        String[] fields = {"type", "uid", "server_name", "player_name", "player_level", "ctime", "exp", "fight", "round", "barrier"};
+        String[] fields = {"type", "uid", "server_name", "player_name", "player_level",
+                "ctime", "exp", "fight", "round", "barrier"};
         Map<String, String> report = new LinkedHashMap<>();
         boolean any = false;
         for (String f : fields) {
@@ -401,7 +412,8 @@ public final class PlatformServer {
     // ---- gifts ----
     private void loadGifts() {
         Path file = Paths.get(GIFTS_FILE);
-        try (InputStream in = Files.exists(file) ? Files.newInputStream(file) : PlatformServer.class.getResourceAsStream("gifts.json")) {
+        try (InputStream in = Files.exists(file) ? Files.newInputStream(file)
+                : PlatformServer.class.getResourceAsStream("gifts.json")) {
             if (in == null) return;
             try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                 GiftFile f = GSON.fromJson(r, GiftFile.class);
@@ -412,7 +424,8 @@ public final class PlatformServer {
         }
     }
 
-    /** gifts.json: {"about": "...", "gifts": [{id, giftbag_name, count, get_num, desribe, digest, start_time, end_time, icon[, game_name]}]} */
+    /** gifts.json: {"about": "...", "gifts": [{id, giftbag_name, count, get_num, desribe, digest,
+     * start_time, end_time, icon[, game_name]}]}, all strings. */
     private static final class GiftFile {
         List<Map<String, String>> gifts;
     }
@@ -441,7 +454,8 @@ public final class PlatformServer {
         Map<String, String> codes = giftCodes.computeIfAbsent(gift.get("id"), k -> new LinkedHashMap<>());
         if (codes.containsKey(a.userId)) return fail(1, "You have already claimed this gift");
         if (taken(gift) >= Integer.parseInt(num(gift.get("count")))) return fail(1, "All codes of this gift are taken");
-        String code = ("G" + gift.get("id") + "-" + Long.toString(random.nextLong() & Long.MAX_VALUE, 36)).toUpperCase(Locale.ROOT);
+        String code = ("G" + gift.get("id") + "-" + Long.toString(random.nextLong() & Long.MAX_VALUE, 36))
+                .toUpperCase(Locale.ROOT);
         codes.put(a.userId, code);
         giftClaims.add(map2("gift_id", gift.get("id"), "user_id", a.userId, "code", code));
         return ok(code, null);   // the code travels in msg
@@ -457,7 +471,8 @@ public final class PlatformServer {
         if (a == null) return payReply(false, "Please sign in again", null);
         String sku = kind.equals(Order.WEB) ? p.getOrDefault("extend", "") : p.getOrDefault("productId", "");
         if (!kind.equals(Order.WEB) && sku.isEmpty()) return payReply(false, "Missing product id", null);
-        Order o = new Order(String.format("SO%08d", ++orderSeq), kind, a.userId, sku, Collections.unmodifiableMap(new LinkedHashMap<>(p)));
+        Order o = new Order(String.format("SO%08d", ++orderSeq), kind, a.userId, sku,
+                Collections.unmodifiableMap(new LinkedHashMap<>(p)));
         orders.put(o.number, o);
         String page = kind.equals(Order.WEB) ? baseUrl() + "/index.php/Share/pay_page?order=" + o.number : "";
         return payReply(true, "success", map("pay_order_number", o.number, "share_object", o.number, "share_base", page));
@@ -488,9 +503,11 @@ public final class PlatformServer {
                         && (!knownUser || o.userId.equals(user))) order = o;   // keeps the newest
         if (order == null) return payReply(false, "No such order", null);
         for (Order o : orders.values())
-            if (o != order && token.equals(o.purchaseToken)) return payReply(false, "This purchase was already used for order " + o.number, null);
+            if (o != order && token.equals(o.purchaseToken))
+                return payReply(false, "This purchase was already used for order " + o.number, null);
         if (!order.kind.equals(kind)) return payReply(false, "Order " + order.number + " is not a " + kind + " order", null);
-        if (knownUser && !order.userId.equals(user)) return payReply(false, "Order " + order.number + " belongs to another account", null);
+        if (knownUser && !order.userId.equals(user))
+            return payReply(false, "Order " + order.number + " belongs to another account", null);
         if (Order.VERIFIED.equals(order.state) && !token.equals(order.purchaseToken))
             return payReply(false, "Order " + order.number + " was already verified", null);
         order.purchaseToken = token;
@@ -518,7 +535,8 @@ public final class PlatformServer {
         a.account = email;
         a.password = password;
         a.guest = false;
-        if (a.nickname.isEmpty() || a.nickname.startsWith("Guest ")) a.nickname = email.substring(0, Math.max(0, email.indexOf('@')));
+        if (a.nickname.isEmpty() || a.nickname.startsWith("Guest "))
+            a.nickname = email.substring(0, Math.max(0, email.indexOf('@')));
     }
 
     private Map<String, Object> signIn(Account a, int isNew) {
