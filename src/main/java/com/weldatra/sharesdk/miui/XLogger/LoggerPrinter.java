@@ -13,7 +13,8 @@ public class LoggerPrinter extends AndroidLogTool {
     }
 
     @Override
-    protected String decorate(String message, int methodCount) {
+    protected String decorate(String message) {
+        int methodCount = getSettings().getMethodCount();
         StringBuilder builder = new StringBuilder();
         builder.append("Thread: ").append(Thread.currentThread().getName()).append('\n');
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
