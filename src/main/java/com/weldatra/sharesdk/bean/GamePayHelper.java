@@ -14,6 +14,8 @@ import android.widget.Toast;
 import com.weldatra.sharesdk.MCApiFactory;
 import com.weldatra.sharesdk.activity.MCGuestShareNoticeActivity;
 import com.weldatra.sharesdk.activity.ZeroH5ChooseShareActivity;
+import com.weldatra.sharesdk.callback.PayCallback;
+import com.weldatra.sharesdk.callback.PayClick;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.dialog.MCTipDialog;
 import com.weldatra.sharesdk.dialog.PlatformLoginYoukeDialog;
@@ -94,6 +96,15 @@ public class GamePayHelper {
 	}
 
 	private void startGuestNotice(){
+		// 游客升级后，提示页回调继续支付
+		PayClick payClick = new PayClick();
+		payClick.callCl(new PayCallback() {
+			@Override
+			public void doClick() {
+				pay(orderInfo, payCallback, null);
+			}
+		});
+		MCApiFactory.getMCApi().setPayClick(payClick);
 		Intent intent = new Intent(context, MCGuestShareNoticeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

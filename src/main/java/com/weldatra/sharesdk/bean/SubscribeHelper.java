@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.weldatra.sharesdk.MCApiFactory;
 import com.weldatra.sharesdk.activity.MCGuestShareNoticeActivity;
 import com.weldatra.sharesdk.activity.ZeroSharementSubscribeActivity;
+import com.weldatra.sharesdk.callback.PayCallback;
+import com.weldatra.sharesdk.callback.PayClick;
 import com.weldatra.sharesdk.callback.SubscribeCallBack;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.dialog.DialogUtil;
@@ -61,6 +64,15 @@ public class SubscribeHelper {
 	}
 
 	private void startGuestNotice(){
+		// 游客升级后，提示页回调继续订阅
+		PayClick payClick = new PayClick();
+		payClick.callCl(new PayCallback() {
+			@Override
+			public void doClick() {
+				subscribe(orderInfo, callBack);
+			}
+		});
+		MCApiFactory.getMCApi().setPayClick(payClick);
 		Intent intent = new Intent(activity, MCGuestShareNoticeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(intent);
