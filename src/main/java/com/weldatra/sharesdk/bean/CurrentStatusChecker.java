@@ -7,18 +7,21 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.weldatra.sharesdk.callback.CheckCurrentStatusCallback;
+import com.weldatra.sharesdk.http.process.CheckCurrentStatusProcess;
 import com.weldatra.sharesdk.utils.ToastUtil;
 
 /**
- * Shows a non-cancelable progress dialog and closes it when statusHandler receives what 67 or 68.
- * The callback argument is not kept.
+ * Shows a non-cancelable progress dialog, asks the server's status and closes the dialog when
+ * statusHandler receives what 67 or 68; then the callback is called.
  */
 public class CurrentStatusChecker {
     private Context context;
     private ProgressDialog progressDialog;
+    private CheckCurrentStatusCallback callback;
 
     public CurrentStatusChecker(Context context, CheckCurrentStatusCallback callback) {
         this.context = context;
+        this.callback = callback;
     }
 
     /**
@@ -30,6 +33,7 @@ public class CurrentStatusChecker {
         progressDialog.setMessage("正在加载");
         progressDialog.setCancelable(false);
         progressDialog.show();
+        new CheckCurrentStatusProcess(context).post(statusHandler);
     }
 
 
@@ -49,6 +53,7 @@ public class CurrentStatusChecker {
                 case 67:
                     ToastUtil.showToast(context, TextUtils.isEmpty((String)msg.obj) ? "服务器检查正常" : (String) msg.obj);
                     progressDialog.cancel();
+                    callback.checkCurrentStatusCallback();
                     break;
                 default:
                     break;
@@ -60,6 +65,7 @@ public class CurrentStatusChecker {
      * 处理服务器状态
      */
     private void handleServerStatus(Context context, String message) {
-
+        ToastUtil.showToast(context, message);
+        callback.checkCurrentStatusCallback();
     }
 }

@@ -182,6 +182,9 @@ public interface ApiService {
     Call<UserEntity> showGonggao(@Url String path);
 
     @GET
+    Call<UserEntity> checkCurrentStatus(@Url String path);
+
+    @GET
     Call<UserEntity> verifyEmail(@Url String path);
 
     @GET
