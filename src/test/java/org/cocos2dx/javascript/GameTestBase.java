@@ -56,7 +56,8 @@ public abstract class GameTestBase {
         for (Class<?> c : new Class<?>[]{SdkService.class, MCApiFactory.class, MCHConstant.class, GameInfo.class,
                 FireBaseDataAnalyze.class, DialogUtil.class, TimeFactory.class, Cocos2dxJavascriptJavaBridge.class,
                 com.lzf.easyfloat.EasyFloat.class, com.facebook.login.LoginManager.class,
-                com.facebook.AccessToken.class, com.facebook.Profile.class, com.facebook.share.widget.ShareDialog.class}) {
+                com.facebook.AccessToken.class, com.facebook.Profile.class, com.facebook.share.widget.ShareDialog.class,
+                com.weldatra.sharesdk.bean.MoPubModel.class, com.mopub.mobileads.MoPubRewardedVideos.class}) {
             clearStatics(c);
         }
         Class<?> holder = Class.forName("com.weldatra.sharesdk.bean.UserSession$InstanceHolder");
@@ -88,6 +89,11 @@ public abstract class GameTestBase {
 
     /** Launches the game, with or without the overlay permission the floating menu asks for. */
     protected AppActivity launchGame(boolean overlayAllowed) {
+        return launchGame(overlayAllowed, AppActivity.class);
+    }
+
+    /** The same, with a subclass of AppActivity as the game's activity. */
+    protected AppActivity launchGame(boolean overlayAllowed, Class<? extends AppActivity> game) {
         ShadowSettings.setCanDrawOverlays(overlayAllowed);
         // an installed app is signed; Robolectric's package has no signature (MCHConstant hashes it)
         Context app = RuntimeEnvironment.getApplication();
@@ -95,7 +101,7 @@ public abstract class GameTestBase {
                 new Signature[]{new Signature(new byte[]{1, 2, 3})};
         // and has an Android id (the guest's device id)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        activity = Robolectric.buildActivity(game).setup().get();
         return activity;
     }
 
