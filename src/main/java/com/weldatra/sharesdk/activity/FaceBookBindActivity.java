@@ -59,7 +59,7 @@ public class FaceBookBindActivity extends Activity {
                                     // once the user clicks the alert.
                                     mHandler.postDelayed(facebookRunnable, 3000);
                                 }
-                            }, null);
+                            }, null).show();
                     break;
                 case 134:
                     UserLogin userLogin = (UserLogin) msg.obj;

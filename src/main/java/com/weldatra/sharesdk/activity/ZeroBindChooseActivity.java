@@ -104,7 +104,7 @@ public class ZeroBindChooseActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("aaaa","onActivityResult");
         if(requestCode == BIND_FB){
-            if ("sanfang".equals(PreSharedManager.getString("loginidfb", this)) && "facebook".equals(PreSharedManager.getString("loginway", this))){
+            if ("sanfang".equals(PreSharedManager.getString("logincode", this)) && "facebook".equals(PreSharedManager.getString("loginway", this))){
                 if("".equals(PreSharedManager.getString("logintokenfb",this))) return;
                 if("".equals(PreSharedManager.getString("loginidfb",this))) return;
                 if("".equals(PreSharedManager.getString("loginnickname",this))) return;
@@ -161,7 +161,7 @@ public class ZeroBindChooseActivity extends Activity {
                         public void onClick(View v) {
                             mHandler.postDelayed(facebookRunnable,3000);
                         }
-                    },null);//！！被绑定过选择新的账号登录的提示
+                    },null).show();//！！被绑定过选择新的账号登录的提示
                     break;
                 default:
                     break;
