@@ -65,6 +65,7 @@ public class FaceBookShareActivity extends Activity implements FacebookCallback<
                         mFaceBookShareCallBack.onShareFailure(String.valueOf(msg.obj));
                     }
                     MCLog.d(TAG, "--failShare"+msg.obj);
+                    finish();
                     break;
                 default:
                     break;

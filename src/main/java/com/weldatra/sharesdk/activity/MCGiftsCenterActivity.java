@@ -61,7 +61,7 @@ public class MCGiftsCenterActivity extends Activity {
 			switch (msg.what) {
 			case 98:
 				String errorMsg = (String)msg.obj;
-				Toast.makeText(MCGiftsCenterActivity.this, ""+errorMsg, 0);
+				Toast.makeText(MCGiftsCenterActivity.this, ""+errorMsg, 0).show();
 				break;
 			
 			/*
