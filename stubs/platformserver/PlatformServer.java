@@ -141,6 +141,8 @@ public final class PlatformServer {
     }
     public void setCsEmail(String email) { csEmail = email; }
     public void setGameName(String name) { gameName = name; }
+    /** Replaces the gifts Gift/list and Gift/get serve (entries as in gifts.json, all strings). */
+    public synchronized void setGifts(List<Map<String, String>> list) { gifts.clear(); gifts.addAll(list); }
     /** While true, User/guest_access answers a non-zero status. */
     public void setRefuseGuests(boolean refuse) { refuseGuests = refuse; }
     /** What public/status answers. */
