@@ -476,6 +476,7 @@ public class LoginModel {
 			}
 
 			/** 游戏公告页面 */
+			case 117:
 			case 100005: {
 				String url = new GameGonggaoProcess().getUrl();
 				Intent intent = new Intent(context, ZeroGonggaoActivity.class);

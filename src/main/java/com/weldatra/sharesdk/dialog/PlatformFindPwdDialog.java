@@ -78,15 +78,15 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsObse
                 // 将定时结果对话框设置为按钮可点击
                 case 0:
 
-                    if (btnGetPhoneValidateMessage != null) {
+                    // Only the get-code button's message (no obj) starts the count at 60; the
+                    // seconds updateSeconds sends (obj) would start another tick each second.
+                    if (btnGetPhoneValidateMessage != null && msg.obj == null) {
 
                         btnGetPhoneValidateMessage.setEnabled(true);
                         SpannableString spannableString = new SpannableString( btnGetPhoneValidateMessage.getText());
                         UnderlineSpan spans = new UnderlineSpan();
                         spannableString.setSpan(spans, 0,btnGetPhoneValidateMessage.length(), 0);
 
-                        // Every message 0 restarts the count at 60 and posts another tick. Message
-                        // 0 is sent both by the get-code button and by updateSeconds.
                         times = 60;
                         secondsHandler.postDelayed(runnable, 1000);
 
