@@ -176,8 +176,7 @@ public class LoginJobsTest extends GameTestBase {
     @Test
     public void facebookLogin() throws Exception {
         loggedOut();
-        SdkService.getInstance().doLogin();
-        waitFor("main dialog", () -> dialog(activity, "PlatformMainDialog") != null);
+        openMainDialog();
         int scripts = scripts().size();
         click("mainzero_bt_facebook");                 // no Facebook account here: cancelled
         started(HfiveWebActivity.class);
@@ -255,9 +254,13 @@ public class LoginJobsTest extends GameTestBase {
         waitForEvent("cbLogout");
     }
 
-    private void openLoginDialog() {
+    private void openMainDialog() {
         SdkService.getInstance().doLogin();
         waitFor("main dialog", () -> dialog(activity, "PlatformMainDialog") != null);
+    }
+
+    private void openLoginDialog() {
+        openMainDialog();
         click("bt_mainlogin");
     }
 
