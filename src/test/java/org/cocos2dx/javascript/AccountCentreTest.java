@@ -44,7 +44,10 @@ import com.weldatra.sharesdk.utils.PreSharedManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.URL;
 
@@ -300,9 +303,13 @@ public class AccountCentreTest extends GameTestBase {
         LoginManager.signInStandInUser("fb-200", "fb-token", "Other Fb");
         SdkService.getInstance().fbBind();
         FaceBookBindActivity bind = opened(FaceBookBindActivity.class);
-        HfiveWebActivity web = opened(HfiveWebActivity.class);
+        // the bind screen gets the sign-in's result at once, as on a device: before the login that
+        // the sign-in's broadcast also starts has answered and switched the session's account
+        ShadowActivity.IntentForResult signIn = shadowOf(bind).getNextStartedActivityForResult();
+        HfiveWebActivity web = Robolectric.buildActivity(HfiveWebActivity.class, signIn.intent).create().get();
         signInOn(web);
-        returnTo(bind, web);
+        ReflectionHelpers.callInstanceMethod(bind, "onActivityResult", ClassParameter.from(int.class, signIn.requestCode),
+                ClassParameter.from(int.class, shadowOf(web).getResultCode()), ClassParameter.from(Intent.class, null));
 
         waitFor("already bound", () -> findInWindows("btn_mch_dialog_confirm") != null);
         assertEquals(string("zg_accouthasbe_toast"), ((TextView) findInWindows("tv_msg")).getText().toString());
