@@ -86,19 +86,6 @@ public class AccountCentreTest extends GameTestBase {
         return server.account(UserSession.getInstance().getUserId());
     }
 
-    /** The activity of this class the SDK started last, created and resumed as Android would. */
-    private <T extends Activity> T opened(Class<T> cls) {
-        Intent[] next = {null};
-        waitFor(cls.getSimpleName(), () -> {
-            Intent i;
-            do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (i != null && !i.getComponent().getClassName().equals(cls.getName()));
-            next[0] = i;
-            return i != null;
-        });
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
-    }
-
     /** Hands a finished screen's result to the screen that started it for a result. */
     private static void returnTo(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
@@ -126,10 +113,6 @@ public class AccountCentreTest extends GameTestBase {
         waitFor(a.getClass().getSimpleName() + " closes", a::isFinishing);
     }
 
-    private static View view(Activity a, String id) {
-        return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
-    }
-
     private static void click(Activity a, String id) {
         view(a, id).performClick();
     }
@@ -140,11 +123,6 @@ public class AccountCentreTest extends GameTestBase {
 
     private static void type(Activity a, String... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) ((EditText) view(a, idsAndTexts[i])).setText(idsAndTexts[i + 1]);
-    }
-
-    private static String string(String name) {
-        Context c = RuntimeEnvironment.getApplication();
-        return c.getString(c.getResources().getIdentifier(name, "string", c.getPackageName()));
     }
 
     private static String url(Activity a, String webViewId) {

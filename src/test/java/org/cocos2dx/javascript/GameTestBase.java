@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
@@ -103,6 +104,38 @@ public abstract class GameTestBase {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         activity = Robolectric.buildActivity(game).setup().get();
         return activity;
+    }
+
+    /** A fresh install's guest login, as the game starts. */
+    protected void loginGuest() {
+        launchGame(true);
+        SdkService.getInstance().doLogin();
+        waitForEvent("cbLogin");
+    }
+
+    /** The intent that starts an activity of this class (others started meanwhile are skipped). */
+    protected Intent startIntent(Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName() + " started", () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (cls.getName().equals(i.getComponent().getClassName())) return (found[0] = i) != null;
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The activity of this class the SDK started, created and resumed as Android would. */
+    protected <T extends Activity> T opened(Class<T> cls) {
+        return Robolectric.buildActivity(cls, startIntent(cls)).setup().get();
+    }
+
+    protected static View view(Activity a, String idName) {
+        return a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+    }
+
+    protected static String string(String name) {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getString(c.getResources().getIdentifier(name, "string", c.getPackageName()));
     }
 
     /** Runs the main looper (and its clock) until cond holds: replies arrive from OkHttp threads. */

@@ -120,7 +120,7 @@ public class LoginJobsTest extends GameTestBase {
 
     @Test
     public void guestUpgradeKeepsTheGuestAccount() throws Exception {
-        guestLogin();
+        loginGuest();
         Account guest = server.accounts().get(0);
         // the guest's own screen (LoginModel opens it for a guest); its upgrade button opens the main dialog
         Activity info = Robolectric.buildActivity(MCGuestPersonInfoActivity.class).setup().get();
@@ -230,16 +230,9 @@ public class LoginJobsTest extends GameTestBase {
         return cbLogin();
     }
 
-    /** A fresh install's guest login. */
-    private void guestLogin() {
-        launchGame(true);
-        SdkService.getInstance().doLogin();
-        waitForEvent("cbLogin");
-    }
-
     /** A guest who logged in and then logged out from the personal centre. */
     private void loggedOut() {
-        guestLogin();
+        loginGuest();
         logOut();
     }
 
@@ -310,11 +303,6 @@ public class LoginJobsTest extends GameTestBase {
     private static int id(String name) {
         Context c = RuntimeEnvironment.getApplication();
         return c.getResources().getIdentifier(name, "id", c.getPackageName());
-    }
-
-    private static String string(String name) {
-        Context c = RuntimeEnvironment.getApplication();
-        return c.getString(c.getResources().getIdentifier(name, "string", c.getPackageName()));
     }
 
     private static String text(String idName) {

@@ -41,35 +41,9 @@ import platformserver.Order;
 public class PayJobsTest extends GameTestBase {
     private static final String SKU = "com.idle.glory.afk_gold1", SUB = "com.idle.glory.afk_gold6_subscription";
 
-    private void loginGuest() {
-        launchGame(true);
-        SdkService.getInstance().doLogin();
-        waitForEvent("cbLogin");
-    }
-
     private static JSONObject order(String proid) throws Exception {
         return new JSONObject().put("proid", proid).put("unitPrice", 99).put("callBackInfo", "cb-7")
                 .put("itemName", "Gold").put("zoneName", "S1").put("userName", "Hero").put("binduid", "r1").put("level", "7");
-    }
-
-    /** The intent that starts an activity of this class (others started meanwhile are skipped). */
-    private Intent startIntent(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(cls.getSimpleName() + " started", () -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (cls.getName().equals(i.getComponent().getClassName())) return (found[0] = i) != null;
-            return false;
-        });
-        return found[0];
-    }
-
-    /** That activity, created and resumed. */
-    private <T extends Activity> T started(Class<T> cls) {
-        return Robolectric.buildActivity(cls, startIntent(cls)).setup().get();
-    }
-
-    private static View view(Activity a, String idName) {
-        return a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
     }
 
     /** The view with this id name in any window, once it shows. */
@@ -98,11 +72,11 @@ public class PayJobsTest extends GameTestBase {
     /** doPay up to the Google screen: the H5 choice page, its Google Play button. */
     private ZeroChooseGooglePayActivity payWithGoogle(String proid) throws Exception {
         SdkService.getInstance().doPay(order(proid));
-        ZeroH5ChooseShareActivity h5 = started(ZeroH5ChooseShareActivity.class);
+        ZeroH5ChooseShareActivity h5 = opened(ZeroH5ChooseShareActivity.class);
         assertTrue(shadowOf(content(h5)).getLastLoadedUrl().contains("Share/h5_share"));
         js(content(h5), "googlepay");
         assertTrue(h5.isFinishing());
-        return started(ZeroChooseGooglePayActivity.class);
+        return opened(ZeroChooseGooglePayActivity.class);
     }
 
     private int payReports() {
@@ -153,14 +127,14 @@ public class PayJobsTest extends GameTestBase {
     public void subscribeUnpaidByDefaultThenLetThrough() throws Exception {
         loginGuest();
         SdkService.getInstance().doPay(order(SUB));
-        ZeroSharementSubscribeActivity sub = started(ZeroSharementSubscribeActivity.class);
+        ZeroSharementSubscribeActivity sub = opened(ZeroSharementSubscribeActivity.class);
         waitFor("screen closed", sub::isFinishing);
         assertEquals(Order.SUBSCRIPTION, server.orders().get(0).getKind());
         assertEquals(Order.CREATED, server.orders().get(0).getState());
 
         BillingClient.letNextPurchaseThrough();
         SdkService.getInstance().doPay(order(SUB));
-        ZeroSharementSubscribeActivity again = started(ZeroSharementSubscribeActivity.class);
+        ZeroSharementSubscribeActivity again = opened(ZeroSharementSubscribeActivity.class);
         waitFor("screen closed", again::isFinishing);
         assertEquals(Order.VERIFIED, server.orders().get(1).getState());
         assertEquals("", PreSharedManager.getGoogleString("GoogleSubInfo", activity));
@@ -171,7 +145,7 @@ public class PayJobsTest extends GameTestBase {
         loginGuest();
         BillingClient.addOwnedPurchase(BillingClient.SkuType.SUBS, new Purchase(purchase(SUB, "t1"), "sig"));
         SdkService.getInstance().doPay(order(SUB));
-        ZeroSharementSubscribeActivity sub = started(ZeroSharementSubscribeActivity.class);
+        ZeroSharementSubscribeActivity sub = opened(ZeroSharementSubscribeActivity.class);
         waitFor("screen closed", sub::isFinishing);
         assertEquals("You are already subscribed.", ShadowToast.getTextOfLatestToast());
         assertTrue(server.orders().isEmpty());
@@ -194,7 +168,7 @@ public class PayJobsTest extends GameTestBase {
 
         notice.pause().resume();   // back on the notice after signing in
         assertTrue(notice.get().isFinishing());
-        started(ZeroH5ChooseShareActivity.class);
+        opened(ZeroH5ChooseShareActivity.class);
     }
 
     @Test

@@ -17,9 +17,7 @@ public class StartTest extends GameTestBase {
 
     @Test
     public void freshInstallLogsInAsGuestAndShowsTheFloatingMenu() throws Exception {
-        launchGame(true);
-        SdkService.getInstance().doLogin();
-        waitForEvent("cbLogin");
+        loginGuest();
 
         JSONObject login = payload(lastEvent("cbLogin"));
         assertEquals("1", login.getString("state"));
