@@ -17,15 +17,16 @@ public class ToastUtil {
         if (context == null) {
             return;
         }
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, msg == null ? "" : msg, Toast.LENGTH_SHORT).show();
+            }
+        };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(context, msg == null ? "" : msg, Toast.LENGTH_SHORT).show();
+            show.run();
         } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(context, msg == null ? "" : msg, Toast.LENGTH_SHORT).show();
-                }
-            });
+            new Handler(Looper.getMainLooper()).post(show);
         }
     }
 
