@@ -1,8 +1,8 @@
 // Stand-in for the SDK's platform server (a game's sign-in and order server that can't be had
 // here). It serves the paths of configs/MCHConstant (https://api.gamesdk.example/index.php/<path>)
 // on 127.0.0.1, on the JDK's own HTTP server, and answers from its own in-memory state: accounts,
-// e-mail codes, gifts, orders. Every reply is HTTP 200; JSON replies carry status 0 on success and
-// the reason in msg otherwise.
+// e-mail codes, gifts, orders. Every reply is HTTP 200 (or the status a test sets); JSON replies
+// carry status 0 on success and the reason in msg otherwise.
 package platformserver;
 
 import com.google.gson.Gson;
@@ -67,6 +67,7 @@ public final class PlatformServer {
     private volatile boolean refuseGuests;
     private volatile int serviceStatus;
     private volatile String serviceMsg = "Service is running";
+    private volatile int httpStatus = 200;
 
     // ---- state ----
     private final List<Account> accounts = new ArrayList<>();
@@ -147,6 +148,8 @@ public final class PlatformServer {
     public void setRefuseGuests(boolean refuse) { refuseGuests = refuse; }
     /** What public/status answers. */
     public void setServiceStatus(int status, String msg) { serviceStatus = status; serviceMsg = msg; }
+    /** The HTTP status of every reply from now on (200 by default). */
+    public void setHttpStatus(int status) { httpStatus = status; }
 
     public String getPublicSwitches() { return publicSwitches; }
     public String getPaySwitches() { return paySwitches; }
@@ -218,7 +221,7 @@ public final class PlatformServer {
             }
             byte[] out = reply[1].getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", reply[0]);
-            ex.sendResponseHeaders(200, out.length);
+            ex.sendResponseHeaders(httpStatus, out.length);
             ex.getResponseBody().write(out);
         } finally {
             ex.close();

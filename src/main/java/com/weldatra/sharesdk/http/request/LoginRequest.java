@@ -66,6 +66,10 @@ public class LoginRequest {
 					@Override
 					public void onResponse(Call<UserEntity> call,
 							Response<UserEntity> response) {
+						if (response.body() == null) {
+							notifyHandler(2, "Network Error");
+							return;
+						}
 						// The constructor's credentials seed the record. On success the user name
 						// is then overwritten with the server user id.
 						UserLogin userLogin = new UserLogin();

@@ -44,6 +44,10 @@ public class VisitorLoginRequest {
             userEntity.enqueue(new Callback<UserEntity>() {
                 @Override public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
                     UserEntity entity = response.body();
+                    if (entity == null) {
+                        postResult(2, "NetWork Error");
+                        return;
+                    }
                     UserLogin userLogin = new UserLogin();
                     userLogin.setLoginStatus(String.valueOf(entity.getStatus()));
                     if (response.isSuccessful()) {
