@@ -39,7 +39,7 @@ public class ChangePasswordRequest {
             public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
                 String tip;
                 String result;
-                if (!TextUtils.isEmpty(response.body().getMsg())) {
+                if (response.body() != null && !TextUtils.isEmpty(response.body().getMsg())) {
                     MCLog.e(TAG, "onSuccess" + response.body().getMsg());
                 }
                 try {
@@ -64,6 +64,7 @@ public class ChangePasswordRequest {
             @Override
             public void onFailure(Call<UserEntity> call, Throwable throwable) {
                 MCLog.e(TAG, "onFailure" + throwable.getMessage());
+                notifyResult(33, "Network Error");
             }
         });
     }

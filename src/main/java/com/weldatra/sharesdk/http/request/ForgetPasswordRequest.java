@@ -33,7 +33,8 @@ public class ForgetPasswordRequest {
             @Override
             public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
 
-                MCLog.e(TAG, "onSuccess" + response.body().getMsg());
+                if (response.body() != null)
+                    MCLog.e(TAG, "onSuccess" + response.body().getMsg());
                 try {
                     MCLog.e(TAG, "result:" + response.body().getMsg());
                     if (response.body().getStatus() == 0) {
@@ -54,6 +55,7 @@ public class ForgetPasswordRequest {
 
             @Override
             public void onFailure(Call<UserEntity> call, Throwable throwable) {
+                notifyResult(33, "Network Error");
             }
         });
 
