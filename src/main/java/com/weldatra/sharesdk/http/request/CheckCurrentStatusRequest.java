@@ -30,6 +30,10 @@ public class CheckCurrentStatusRequest {
 				.enqueue(new Callback<UserEntity>() {
 					@Override
 					public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
+						if (response.body() == null) {
+							notifyHandler(68, "Network Error");
+							return;
+						}
 						if (response.body().getStatus() == 0) {
 							notifyHandler(67, response.body().getMsg());
 						} else {

@@ -33,6 +33,10 @@ public class FacebookShareRequest {
         call.enqueue(new Callback<UserEntity>() {
             @Override
             public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
+                if (response.body() == null) {
+                    notifyResult(2, "Network Error");
+                    return;
+                }
                 if (response.body().getStatus() == 0) {
                     notifyResult(277, response.body().getDatas());
                 } else {

@@ -33,6 +33,10 @@ public class GiftsRequest {
             public void onResponse(Call<GiftsInfo> call, Response<GiftsInfo> response) {
                 if (response.body() != null)
                     MCLog.e(TAG, "onSuccess:" + response.body().getData().toString());
+                if (response.body() == null) {
+                    notifyResult(98, "網絡出錯");
+                    return;
+                }
 
                 String status = String.valueOf(response.body().getStatus());
                 response.body().getData().toString();

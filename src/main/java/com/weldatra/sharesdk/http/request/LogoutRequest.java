@@ -28,7 +28,7 @@ public class LogoutRequest {
 					@Override
 					public void onResponse(Call<UserEntity> call,
 							Response<UserEntity> response) {
-						MCLog.e(TAG, "onSuccess:" + response.body().toString());
+						MCLog.e(TAG, "onSuccess:" + String.valueOf(response.body()));
 						ToastUtil.showToast(context, "logout");
 
 					}

@@ -35,7 +35,7 @@ public class OnlineTimeReportRequest {
 					@Override
 					public void onResponse(Call<UserEntity> call,
 							Response<UserEntity> response) {
-						MCLog.e(TAG, "onSuccess:" + response.body().toString());
+						MCLog.e(TAG, "onSuccess:" + String.valueOf(response.body()));
 					}
 
 					@Override
