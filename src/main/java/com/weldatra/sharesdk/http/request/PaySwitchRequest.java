@@ -50,8 +50,7 @@ public class PaySwitchRequest {
 					@Override
 					public void onResponse(Call<UserEntity> call,
 							Response<UserEntity> response) {
-						// A null body sends nothing, so the handler gets no message at all in that
-						// case.
+						// A null body (an HTTP error status) sends what 70 with "Network Error".
 						if (response.body() != null) {
 							MCLog.d(TAG, "result=" + response.body().toString());
 							try {
@@ -67,6 +66,8 @@ public class PaySwitchRequest {
 							} catch (Exception e) {
 								notifyHandler(70, "h5");
 							}
+						} else {
+							notifyHandler(70, "Network Error");
 						}
 					}
 

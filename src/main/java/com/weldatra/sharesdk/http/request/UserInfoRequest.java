@@ -55,7 +55,7 @@ public class UserInfoRequest {
                         try {
                             ChannelAndGameinfo channelAndGameinfo = new ChannelAndGameinfo();
 
-                            // A null body sends nothing to the handler.
+                            // A null body (an HTTP error status) sends what 38 with "Network Error".
                             if (response.body() != null) {
                                 MCLog.e(TAG, "result:retrofit" + response.body().toString());
 
@@ -114,6 +114,8 @@ public class UserInfoRequest {
                                     notifyHandler(38, null,
                                             msg);
                                 }
+                            } else {
+                                notifyHandler(38, null, "Network Error");
                             }
 
                         } catch (Exception e) {

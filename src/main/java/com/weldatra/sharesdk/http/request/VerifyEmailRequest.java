@@ -36,8 +36,7 @@ public class VerifyEmailRequest {
             call.enqueue(new Callback<UserEntity>() {
                 @Override
                 public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
-                    // A null body posts nothing, so the handler gets no message at all in that
-                    // case.
+                    // A null body (an HTTP error status) posts 131 with "Network Error".
                     if (response.body() != null) {
                         MCLog.e(logTag, "onSuccess" + response.body().toString());
                         try {
@@ -58,6 +57,8 @@ public class VerifyEmailRequest {
                             postResult(131, "参数异常");
                         }
 
+                    } else {
+                        postResult(131, "Network Error");
                     }
                 }
 
