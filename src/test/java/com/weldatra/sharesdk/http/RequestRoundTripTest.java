@@ -10,19 +10,32 @@ import android.provider.Settings;
 
 import com.weldatra.sharesdk.entity.UserLogin;
 import com.weldatra.sharesdk.entity.UserRegister;
+import com.weldatra.sharesdk.http.process.CheckCurrentStatusProcess;
+import com.weldatra.sharesdk.http.process.FacebookShareProcess;
+import com.weldatra.sharesdk.http.process.GiftsProcess;
 import com.weldatra.sharesdk.http.process.LoginProcess;
+import com.weldatra.sharesdk.http.process.LogoutProcess;
+import com.weldatra.sharesdk.http.process.OnlineTimeReportProcess;
+import com.weldatra.sharesdk.http.process.PasswordResetProcess;
 import com.weldatra.sharesdk.http.process.RegisterProcess;
+import com.weldatra.sharesdk.http.process.ShareSwitchProcess;
+import com.weldatra.sharesdk.http.process.SubscribeProcess;
+import com.weldatra.sharesdk.http.process.UserBindPhoneProcess;
+import com.weldatra.sharesdk.http.process.UserInfoProcess;
+import com.weldatra.sharesdk.http.process.VerifyEmailProcess;
 import com.weldatra.sharesdk.http.process.VisitorLoginProcess;
 
 import org.cocos2dx.javascript.GameTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
 import platformserver.Account;
+import platformserver.PlatformServer;
 
 /** The request and process classes against the server stand-in: what reaches it, what comes back. */
 public class RequestRoundTripTest extends GameTestBase {
@@ -104,5 +117,42 @@ public class RequestRoundTripTest extends GameTestBase {
         assertEquals(g.getUserId(), u.getAccountUserId());
         assertEquals(g.getLoginToken(), u.getToken());
         assertEquals("1", u.getIs_new());
+    }
+
+    /** Each request's failure message reaches its handler when the server answers an error status
+     * (no body) and when no server answers; the handler-less reports survive an error status. */
+    @Test
+    public void anErrorStatusOrNoServerReachesTheHandlerAsAFailure() {
+        VisitorLoginProcess guest = new VisitorLoginProcess(context);
+        guest.setPassword("");
+        UserInfoProcess info = new UserInfoProcess(context);
+        info.setType("0");
+        OnlineTimeReportProcess online = new OnlineTimeReportProcess(context);
+        online.setTimeUp("1");
+        online.setTimeDown("2");
+        server.setHttpStatus(500);
+        for (String down : new String[]{null, "no server"}) {
+            if (down != null) {
+                PlatformServer gone = PlatformServer.start(0);
+                System.setProperty("mch.server", gone.baseUrl());
+                gone.stop();
+            }
+            assertEquals(down, 2, login(EMAIL, PASSWORD).what);
+            assertEquals(down, 2, reply(guest::post).what);
+            assertEquals(down, 33, reply(new UserBindPhoneProcess(context)::post).what);
+            assertEquals(down, 33, reply(new PasswordResetProcess(context)::post).what);
+            assertEquals(down, 2, reply(new FacebookShareProcess(context)::post).what);
+            assertEquals(down, 98, reply(new GiftsProcess(context)::bindHandler).what);
+            assertEquals(down, 68, reply(new CheckCurrentStatusProcess(context)::post).what);
+            assertEquals(down, 38, reply(info::fetchUserInfo).what);
+            assertEquals(down, 131, reply(new VerifyEmailProcess(context)::verifyEmail).what);
+            assertEquals(down, 70, reply(new ShareSwitchProcess(context)::bindHandler).what);
+            assertEquals(down, 152, reply(new SubscribeProcess(context)::submitSubscription).what);
+        }
+        System.setProperty("mch.server", server.baseUrl());
+        new LogoutProcess(context).logout();
+        online.reportOnlineTime();
+        waitFor("both replies", () -> ShadowLog.getLogsForTag("LogoutRequest").size() > 1
+                && ShadowLog.getLogsForTag("OnlineTimeReportRequest").size() > 0);
     }
 }
