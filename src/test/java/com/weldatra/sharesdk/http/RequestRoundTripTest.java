@@ -155,4 +155,13 @@ public class RequestRoundTripTest extends GameTestBase {
         waitFor("both replies", () -> ShadowLog.getLogsForTag("LogoutRequest").size() > 1
                 && ShadowLog.getLogsForTag("OnlineTimeReportRequest").size() > 0);
     }
+
+    @Test
+    public void anotherUsersInfoIsAskedForWithTheirId() {
+        UserInfoProcess p = new UserInfoProcess(context);
+        p.setType("1");
+        p.setUserId("10042");
+        reply(p::fetchUserInfo);
+        assertEquals("10042", server.lastParams("User/user_info").get("user_id"));
+    }
 }

@@ -38,7 +38,9 @@ public class UserInfoProcess {
         mapParam.put("version", MCHConstant.getInstance().getVersion());
         mapParam.put("deviceid", MCHConstant.getInstance().getImei());
         mapParam.put("timestamp", TimeStampUtil.getTimeStamp());
-        mapParam.put("user_id", UserSession.getInstance().getUserId());
+        if (!mapParam.containsKey("user_id")) {
+            mapParam.put("user_id", UserSession.getInstance().getUserId());
+        }
         mapParam.put("login_token", UserSession.getInstance().getLoginToken());
         mapParam.put("game_ver", MCHConstant.getInstance().getGame_ver());
         mapParam.put("android_id", MCHConstant.getInstance().getAndroid_id());
