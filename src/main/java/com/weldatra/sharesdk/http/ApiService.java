@@ -43,6 +43,7 @@ public interface ApiService {
     @GET
     Call<UserEntity> getUserInfo(@Url String path);
 
+    @GET
     Call<UserEntity> getUserLevel(@Url String path);
 
     @GET

@@ -164,4 +164,9 @@ public class RequestRoundTripTest extends GameTestBase {
         reply(p::fetchUserInfo);
         assertEquals("10042", server.lastParams("User/user_info").get("user_id"));
     }
+
+    @Test
+    public void theUserLevelCallCanBeMade() {
+        assertEquals("GET", RetrofitClient.getApiService().getUserLevel(server.baseUrl()).request().method());
+    }
 }
