@@ -128,7 +128,7 @@ public class LoginRequest {
 											+ UserSession.getInstance().accountInfo
 													.getSysid());
 						} else {
-							// A server rejection sends what 2 with the server message as a String,
+							// A server rejection sends 2 with the server message as a String,
 							// while success sends a UserLogin. The receiver must branch on what
 							// before casting obj.
 							notifyHandler(

@@ -50,7 +50,7 @@ public class PaySwitchRequest {
 					@Override
 					public void onResponse(Call<UserEntity> call,
 							Response<UserEntity> response) {
-						// A null body (an HTTP error status) sends what 70 with "Network Error".
+						// A null body (an HTTP error status) sends 70 with "Network Error".
 						if (response.body() != null) {
 							MCLog.d(TAG, "result=" + response.body().toString());
 							try {

@@ -39,7 +39,7 @@ public class RegisterRequest {
 	}
 
 	/**
-	 * Success sends what 3 with a UserRegister. Any failure sends what 4 with a message String,
+	 * Success sends 3 with a UserRegister. Any failure sends what 4 with a message String,
 	 * including null params, which skip the call.
 	 */
 	public void requestRegister(String params, Context context) {

@@ -42,7 +42,7 @@ public class SubscribeRequest {
 			@Override
 			public void onResponse(Call<GooglePayInfo> call,
 					Response<GooglePayInfo> response) {
-				// A null body (an HTTP error status) sends what 152 with "Network Error".
+				// A null body (an HTTP error status) sends 152 with "Network Error".
 				if (response.body() != null) {
 					// Status is compared as a String here, and only "0" succeeds.
 					if ("0".equals(response.body().getStatus())) {

@@ -33,7 +33,7 @@ public class UserInfoRequest {
     }
 
     /**
-     * Success sends what 37 with a ChannelAndGameinfo, and every failure sends what 38 with a
+     * Success sends 37 with a ChannelAndGameinfo, and every failure sends what 38 with a
      * message String. Null params fail at once without a network call.
      */
     public void requestUserInfo(String params, Context context) {
@@ -55,7 +55,7 @@ public class UserInfoRequest {
                         try {
                             ChannelAndGameinfo channelAndGameinfo = new ChannelAndGameinfo();
 
-                            // A null body (an HTTP error status) sends what 38 with "Network Error".
+                            // A null body (an HTTP error status) sends 38 with "Network Error".
                             if (response.body() != null) {
                                 MCLog.e(TAG, "result:retrofit" + response.body().toString());
 
