@@ -450,6 +450,10 @@ public class AccountCentreTest extends GameTestBase {
         WebView page = (WebView) view(web, "zhushou_web");
         ((HfiveWebActivity.ContactPlugin) shadowOf(page).getJavascriptInterface("contact")).copytext("G1-CODE");
         assertEquals("G1-CODE", clipboard());
+        // a pay link whose app is not installed leaves the page as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1"));
+        assertFalse(web.isFinishing());
         click(web, "iv_mch_header_back");
         assertTrue(web.isFinishing());
     }
