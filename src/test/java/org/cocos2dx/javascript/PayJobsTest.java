@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +201,10 @@ public class PayJobsTest extends GameTestBase {
         WFTWebActivity web = Robolectric.buildActivity(WFTWebActivity.class, i).setup().get();
         WebView page = (WebView) view(web, "pay_web");
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("Share/pay_page?order=" + o.getNumber()));
+        // the wallet's link without the wallet app installed leaves the pay page open
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1"));
+        assertFalse(web.isFinishing());
         js(page, "paydone");
         assertTrue(web.isFinishing());
     }

@@ -3,6 +3,7 @@ package com.weldatra.sharesdk.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -133,7 +134,11 @@ public class WFTWebActivity extends Activity {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(s));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivityForResult(intent,WFTWEBPAY);
+                    try {
+                        startActivityForResult(intent,WFTWEBPAY);
+                    } catch (ActivityNotFoundException e) {
+                        // 未安装对应的应用，支付页面保持不变
+                    }
                 }
                 return true;
             }
