@@ -1,12 +1,14 @@
 // Stand-in for the Facebook Android SDK's GraphRequest, only the "me" request: no Facebook
 // server here, so executeAsync answers on the main looper from the stand-in user the access token
-// belongs to (its id, and its name when that user's Profile is current), without any network.
+// belongs to (its id, and its name when it has one, Profile loaded or not), without any network.
 package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+
+import com.facebook.login.LoginManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,11 +60,9 @@ public final class GraphRequest {
 
     /** The signed-in user as the "me" request sees it, taken when the request is made. */
     private JSONObject describeUser() {
-        Profile profile = Profile.getCurrentProfile();
-        String name = "";
-        if (profile != null && accessToken.getUserId() != null
-                && accessToken.getUserId().equals(profile.id) && profile.getName() != null) {
-            name = profile.getName();
+        String name = accessToken.getUserId() == null ? null : LoginManager.standInName(accessToken.getUserId());
+        if (name == null) {
+            name = "";
         }
         int space = name.indexOf(' ');
         String firstName = space < 0 ? name : name.substring(0, space);

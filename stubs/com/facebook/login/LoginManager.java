@@ -16,16 +16,21 @@ import com.facebook.FacebookCallback;
 import com.facebook.Profile;
 
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class LoginManager {
     private static final String TAG = "LoginManager";
     private static LoginManager instance;
 
-    private record StandInUser(String userId, String token, String name) {
+    private record StandInUser(String userId, String token, String name, boolean profileLoaded) {
     }
 
     /** Test hook state: the user the next sign-in signs in, or null to cancel it. */
     private static StandInUser standInUser;
+
+    /** The names of the stand-in users signed in so far, by id: what the Graph "me" request answers. */
+    private static final Map<String, String> names = new HashMap<>();
 
     private FacebookCallback<LoginResult> callback;
 
@@ -44,7 +49,20 @@ public final class LoginManager {
      * current, and the Profile too when name is not null, then answers onSuccess.
      */
     public static synchronized void signInStandInUser(String userId, String token, String name) {
-        standInUser = new StandInUser(userId, token, name);
+        standInUser = new StandInUser(userId, token, name, true);
+    }
+
+    /**
+     * Test hook: the same, but the Profile is not loaded yet when onSuccess is answered (as on a
+     * device, where the SDK fetches it after the sign-in): only the Graph "me" request knows the name.
+     */
+    public static synchronized void signInStandInUserWithoutProfile(String userId, String token, String name) {
+        standInUser = new StandInUser(userId, token, name, false);
+    }
+
+    /** The name of a stand-in user who signed in, or null. */
+    public static synchronized String standInName(String userId) {
+        return names.get(userId);
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
@@ -64,8 +82,12 @@ public final class LoginManager {
             @Override
             public void run() {
                 if (user != null) {
+                    synchronized (LoginManager.class) {
+                        names.put(user.userId(), user.name());
+                    }
                     AccessToken.setCurrentAccessToken(new AccessToken(user.token(), user.userId()));
-                    Profile.setCurrentProfile(user.name() == null ? null : new Profile(user.userId(), user.name()));
+                    Profile.setCurrentProfile(user.name() == null || !user.profileLoaded() ? null
+                            : new Profile(user.userId(), user.name()));
                 }
                 if (answerTo == null) {
                     Log.w(TAG, "no callback registered for the sign-in answer");

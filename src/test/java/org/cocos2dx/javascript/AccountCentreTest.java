@@ -274,6 +274,21 @@ public class AccountCentreTest extends GameTestBase {
     }
 
     @Test
+    public void fbBindWaitsForTheNicknameWhenTheProfileIsNotLoadedYet() {
+        Account guest = guest();
+        LoginManager.signInStandInUserWithoutProfile("fb-100", "fb-token", "Gus Fb");
+        SdkService.getInstance().fbBind();
+        FaceBookBindActivity bind = opened(FaceBookBindActivity.class);
+        // the bind screen gets the sign-in's result as soon as the sign-in screen closes, as on a device
+        HfiveWebActivity web = Robolectric.buildActivity(HfiveWebActivity.class, startIntent(HfiveWebActivity.class)).create().get();
+        signInOn(web);
+        returnTo(bind, web);
+
+        waitFinished(bind);
+        assertEquals(guest, server.account("fb-100"));
+    }
+
+    @Test
     public void fbBindOfAnIdBoundElsewhereShowsAlreadyBound() throws Exception {
         // another player signed in with Facebook id fb-200 before
         new URL(server.baseUrl() + "/index.php/User/fb_access?userID=fb-200&userToken=t").openStream().close();

@@ -301,7 +301,7 @@ public class HfiveWebActivity extends Activity {
 
     /**
      * If a Profile is available, everything is stored at once. Otherwise the token and id are
-     * stored at once and the name is fetched through the Graph API.
+     * stored at once and the name is fetched through the Graph API, after which the screen closes.
      */
     private void updateUI(LoginResult loginResult) {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -339,8 +339,8 @@ public class HfiveWebActivity extends Activity {
             finish();
         }else {
             if (accessToken != null) {
-                // The Graph callback arrives asynchronously and may write the nickname after this
-                // activity has finished.
+                // The Graph callback arrives asynchronously; the broadcast and the close wait for it,
+                // so the nickname is stored before the screens that read it go on.
                 GraphRequest graphRequest = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
@@ -367,6 +367,15 @@ public class HfiveWebActivity extends Activity {
                             }
                         } catch (Exception e) {
                         }
+                        //注册绑定完成 登录发送广播
+                        Intent redm = new Intent();
+                        redm.setAction("com.zerogame.facebook");
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            // 允许后台接收者收到广播
+                            redm.addFlags(16777216);
+                        }
+                        sendBroadcast(redm);
+                        finish();
                     }
                 });
                 // Params of get user inforamtion from FB
@@ -383,15 +392,6 @@ public class HfiveWebActivity extends Activity {
                 PreSharedManager.setString("logincode", "sanfang", this);
                 PreSharedManager.setString("loginway", "facebook", this);
                 ToastUtil.showToast(getApplicationContext(), "Authorized success");
-                //注册绑定完成 登录发送广播
-                Intent redm = new Intent();
-                redm.setAction("com.zerogame.facebook");
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // 允许后台接收者收到广播
-                    redm.addFlags(16777216);
-                }
-                sendBroadcast(redm);
-                finish();
             } else {
                 ToastUtil.showToast(this, "Network Error,please try again");
             }
