@@ -83,13 +83,13 @@ public class HfiveWebActivity extends Activity {
         if (TextUtils.isEmpty(html)) {
             LoginManager.getInstance().logOut();
         }
-        // pauseTimers() is process-wide in WebView: it pauses JavaScript timers for every WebView
-        // in the app, not only this one.
+        // Only this WebView is destroyed, with its timers and native resources; the JavaScript
+        // timers of the app's other WebViews go on.
         if (mwv != null) {
             mwv.stopLoading();
             mwv.clearHistory();
             mwv.clearCache(true);
-            mwv.pauseTimers();
+            mwv.destroy();
             mwv = null;
         }
         super.onDestroy();
