@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.weldatra.sharesdk.MCApiFactory;
 import com.weldatra.sharesdk.activity.FaceBookShareActivity;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -240,6 +242,11 @@ public class GameGlueTest extends GameTestBase {
 
         list.getRootView().performClick();
         assertEquals(View.GONE, list.getVisibility());
+        // collapsed, the icon then parks half past the left edge it sits at
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View icon = list.getRootView();
+        assertTrue(icon.getWidth() > 0);
+        assertEquals(-icon.getWidth() / 2, ((WindowManager.LayoutParams) icon.getLayoutParams()).x);
     }
 
     @Test

@@ -154,9 +154,10 @@ public class FloatingMenu {
                         new OnInvokeView() {
                             @Override
                             public void invoke(final View view) {
-                                // Taken once here and reused by every later snap, even if the view
-                                // is resized.
-                                viewWidth = view.getWidth();
+                                // Measured here, as the window is not laid out yet (its width is
+                                // still 0); taken once and reused by every later snap, even if the
+                                // view is resized.
+                                viewWidth = getViewBounds(view)[2];
                                 MCLog.i(TAG, "viewWidth=" + viewWidth);
                                 menuListLayout = (RelativeLayout) view.findViewById(context.getResources().getIdentifier("ll_mch_menu_list", "id", context.getPackageName()));
                                 facebookLayout = (RelativeLayout) view.findViewById(context.getResources().getIdentifier("ll_mch_floating_facebook", "id", context.getPackageName()));
