@@ -300,9 +300,13 @@ public class FloatingMenu {
                     }
                     @Override
                     public void dragEnd(@NonNull View view) {
-                        // The list closes on drop but menuExpanded is left as is; if the list was
-                        // open, the next tap runs the collapse branch.
+                        // The list closes on drop as a collapsing tap closes it, so the next tap
+                        // opens it again.
                         menuListLayout.setVisibility(View.GONE);
+                        if (!menuExpanded) {
+                            view.setBackgroundResource(context.getResources().getIdentifier("ic_logo", "drawable", context.getPackageName()));
+                            menuExpanded = true;
+                        }
                         //屏幕宽高
                         Point point = new Point();
                         //获得屏幕宽和高
