@@ -137,7 +137,7 @@ public class Constant {
 
 	public static final int GET_PACKS_LIST_SUCCESS = 36;
 
-	public static final int GET_PACKS_LIST_FAIL = 37;
+	public static final int GET_PACKS_LIST_FAIL = 42;
 
 	public static final int GET_USER_INFO_SUCCESS = 37;
 
