@@ -20,6 +20,7 @@ import com.weldatra.sharesdk.http.process.AccountCheckProcess;
 import com.weldatra.sharesdk.http.process.FacebookProcess;
 import com.weldatra.sharesdk.utils.MCLog;
 import com.weldatra.sharesdk.utils.PreSharedManager;
+import com.weldatra.sharesdk.utils.ToastUtil;
 
 /**
  * Invisible activity that drives Facebook binding. It starts HfiveWebActivity with an empty "html"
@@ -78,7 +79,9 @@ public class FaceBookBindActivity extends Activity {
                     if (infoTip != null) {
                         infoTip.dismissAllowingStateLoss();
                     }
-                    TextUtils.isEmpty(msgLogin);
+                    if (!TextUtils.isEmpty(msgLogin)) {
+                        ToastUtil.showToast(getApplicationContext(), msgLogin);
+                    }
                     finish();
                     break;
             }
@@ -109,17 +112,20 @@ public class FaceBookBindActivity extends Activity {
                 finish();
             }else {
                 // Token, id and nickname must all be non-empty before the account check starts;
-                // otherwise this returns without starting it.
+                // otherwise this closes without starting it.
                 if (("").equals(PreSharedManager.getString("logintokenfb",this))) {
                     Log.v("aaaa", "1");
+                    finish();
                     return;
                 }
                 if (("").equals(PreSharedManager.getString("loginidfb",this))) {
                     Log.v("aaaa", "2");
+                    finish();
                     return;
                 }
                 if (("").equals(PreSharedManager.getString("loginnickname",this))) {
                     Log.v("aaaa", "3");
+                    finish();
                     return;
                 }
                 AccountCheckProcess accountCheckProcess = new AccountCheckProcess(this);
