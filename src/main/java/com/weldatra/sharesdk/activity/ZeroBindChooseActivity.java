@@ -25,6 +25,7 @@ import com.weldatra.sharesdk.utils.MCLog;
 import com.weldatra.sharesdk.utils.PreSharedManager;
 import com.weldatra.sharesdk.utils.StatusBar;
 import com.weldatra.sharesdk.utils.StatusBarUtil;
+import com.weldatra.sharesdk.utils.ToastUtil;
 
 /**
  * 零风格绑定账号页面
@@ -147,7 +148,7 @@ public class ZeroBindChooseActivity extends Activity {
                         infoTip.dismissAllowingStateLoss();
                     }
                     if (!TextUtils.isEmpty(msg2)) {
-                        
+                        ToastUtil.showToast(ZeroBindChooseActivity.this, msg2);
                     }
                     break;
                 case 148:
@@ -181,4 +182,11 @@ public class ZeroBindChooseActivity extends Activity {
             process.post(mHandler);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // 页面关闭后不再发起延时的绑定请求
+        mHandler.removeCallbacks(facebookRunnable);
+        super.onDestroy();
+    }
 }
