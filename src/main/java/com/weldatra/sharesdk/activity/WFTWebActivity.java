@@ -136,6 +136,7 @@ public class WFTWebActivity extends Activity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivityForResult(intent,WFTWEBPAY);
+                        isFirst = false;
                     } catch (ActivityNotFoundException e) {
                         // 未安装对应的应用，支付页面保持不变
                     }
