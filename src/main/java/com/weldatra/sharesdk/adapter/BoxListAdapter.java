@@ -62,7 +62,7 @@ public class BoxListAdapter extends BaseAdapter{
             public void onClick(View v) {
                 // 将文本内容放到系统剪贴板里。
                 ClipboardManager cm = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
-                cm.setText(boxes.get(position).getNovice());
+                cm.setText(boxes.get(position).getNovice().trim());
 
                 // 给出提示
                 Toast.makeText(context,"礼包码已复制到剪切板!",Toast.LENGTH_SHORT).show();
