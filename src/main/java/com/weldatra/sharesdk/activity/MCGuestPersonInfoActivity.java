@@ -22,7 +22,7 @@ import com.weldatra.sharesdk.utils.PreSharedManager;
  */
 public class MCGuestPersonInfoActivity extends Activity {
     /**
-     * Points to the most recently created screen. Nothing in this class clears it.
+     * Points to the most recently created screen, until that screen is destroyed.
      */
     public static MCGuestPersonInfoActivity instance;
     private Context context;
@@ -85,6 +85,14 @@ public class MCGuestPersonInfoActivity extends Activity {
             finish();
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Clears the session fields and the stored credentials, then leaves the device in guest mode
      * and closes the screen.
