@@ -1333,8 +1333,9 @@ public class LoginModel {
 	@SuppressWarnings("unchecked")
 	private void loadAccountHistory() {
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = context.openFileInput(ACCOUNT_SAVE_FILENAME);
+			fis = context.openFileInput(ACCOUNT_SAVE_FILENAME);
 			ois = new ObjectInputStream(fis);
 			accountHistory = (ArrayList<String>) ois.readObject();
 			MCHConstant.getInstance().setListAccount(accountHistory);
@@ -1344,6 +1345,12 @@ public class LoginModel {
 			if (ois != null) {
 				try {
 					ois.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
