@@ -154,9 +154,10 @@ public class FloatingMenu {
                         new OnInvokeView() {
                             @Override
                             public void invoke(final View view) {
-                                // Taken once here and reused by every later snap, even if the view
-                                // is resized.
-                                viewWidth = view.getWidth();
+                                // Measured here, as the window is not laid out yet (its width is
+                                // still 0); taken once and reused by every later snap, even if the
+                                // view is resized.
+                                viewWidth = getViewBounds(view)[2];
                                 MCLog.i(TAG, "viewWidth=" + viewWidth);
                                 menuListLayout = (RelativeLayout) view.findViewById(context.getResources().getIdentifier("ll_mch_menu_list", "id", context.getPackageName()));
                                 facebookLayout = (RelativeLayout) view.findViewById(context.getResources().getIdentifier("ll_mch_floating_facebook", "id", context.getPackageName()));
@@ -299,9 +300,13 @@ public class FloatingMenu {
                     }
                     @Override
                     public void dragEnd(@NonNull View view) {
-                        // The list closes on drop but menuExpanded is left as is; if the list was
-                        // open, the next tap runs the collapse branch.
+                        // The list closes on drop as a collapsing tap closes it, so the next tap
+                        // opens it again.
                         menuListLayout.setVisibility(View.GONE);
+                        if (!menuExpanded) {
+                            view.setBackgroundResource(context.getResources().getIdentifier("ic_logo", "drawable", context.getPackageName()));
+                            menuExpanded = true;
+                        }
                         //屏幕宽高
                         Point point = new Point();
                         //获得屏幕宽和高
