@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Constructor;
@@ -50,6 +51,8 @@ import platformserver.PlatformServer;
 public abstract class GameTestBase {
     protected PlatformServer server;
     protected AppActivity activity;
+    /** The game activity's controller (recreate() plays a rotation). */
+    protected ActivityController<? extends AppActivity> game;
 
     @Before
     public void startServer() throws Exception {
@@ -102,7 +105,8 @@ public abstract class GameTestBase {
                 new Signature[]{new Signature(new byte[]{1, 2, 3})};
         // and has an Android id (the guest's device id)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        activity = Robolectric.buildActivity(game).setup().get();
+        this.game = Robolectric.buildActivity(game).setup();
+        activity = this.game.get();
         return activity;
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,17 @@ import com.weldatra.sharesdk.activity.MCGuestPersonInfoActivity;
 import com.weldatra.sharesdk.activity.MCPersonalInfoActivity;
 import com.weldatra.sharesdk.activity.ZeroGonggaoActivity;
 import com.weldatra.sharesdk.bean.UserSession;
+import com.weldatra.sharesdk.dialog.PlatformFindPwdDialog;
+import com.weldatra.sharesdk.dialog.PlatformGongGaoDialog;
+import com.weldatra.sharesdk.dialog.PlatformGuestGonggaoDialog;
+import com.weldatra.sharesdk.dialog.PlatformGuestPersonInfoDialog;
+import com.weldatra.sharesdk.dialog.PlatformInfoLoginDialog;
+import com.weldatra.sharesdk.dialog.PlatformLoginDialog;
+import com.weldatra.sharesdk.dialog.PlatformLoginYoukeDialog;
+import com.weldatra.sharesdk.dialog.PlatformYoukeRegisterDialog;
+import com.weldatra.sharesdk.dialog.PlatformYoukeRegisterInfoDialog;
+import com.weldatra.sharesdk.dialog.PlatformZhifuYoukeDialog;
+import com.weldatra.sharesdk.dialog.ToZsDialogNo;
 import com.weldatra.sharesdk.utils.PreSharedManager;
 
 import org.json.JSONObject;
@@ -193,6 +205,29 @@ public class LoginJobsTest extends GameTestBase {
         assertEquals(server.account("fb42").getSubUserId(), login.getString("uid"));
         assertEquals("fbtoken", server.lastParams("User/fb_access").get("userToken"));
         assertNull(dialog(activity, "PlatformMainDialog"));
+    }
+
+    @Test
+    public void loginDialogsCloseWhenTheGameIsRecreated() {
+        loggedOut();
+        openMainDialog();
+        FragmentManager fm = activity.getFragmentManager();
+        new PlatformLoginDialog.Builder().show(activity, fm);
+        new PlatformFindPwdDialog.Builder().show(activity, fm);
+        new PlatformLoginYoukeDialog.Builder().show(activity, "hint", fm);
+        new PlatformYoukeRegisterDialog.Builder().show(activity, fm);
+        new PlatformYoukeRegisterInfoDialog.Builder().show(activity, fm);
+        new PlatformZhifuYoukeDialog.Builder().show(activity, "hint", fm);
+        new PlatformInfoLoginDialog.Builder().show(activity, fm);
+        new PlatformGuestGonggaoDialog.Builder().show(activity, fm);
+        new PlatformGuestPersonInfoDialog.Builder().show(activity, fm);
+        new ToZsDialogNo(activity).show(fm, "ToZsDialogNo");
+        new PlatformGongGaoDialog.Builder().show(activity, "notice", fm);
+        waitFor("the notice", () -> findInWindows("qw_wb_gonggao") != null);
+
+        game.recreate();                                // a rotation: the flow that showed them is gone
+        waitFor("restore", () -> true);
+        assertEquals(0, game.get().getFragmentManager().getFragments().size());
     }
 
     @Test

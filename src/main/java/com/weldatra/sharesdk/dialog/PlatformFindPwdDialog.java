@@ -118,8 +118,8 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsObse
     }
 
     /**
-     * Only this constructor sets con. With the no-arg constructor, onCreate gets a null context
-     * and onCreateView returns no view.
+     * Only this constructor sets con. A dialog built with the no-arg constructor (the system's
+     * rebuild) closes in onCreate.
      */
     @SuppressLint("ValidFragment")
     public PlatformFindPwdDialog(Context context) {
@@ -420,6 +420,12 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsObse
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+        // that showed it went with the old activity, so it closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Needs con already set, which only the Context constructor does.
         setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style","MCCustomDialog"));
     }

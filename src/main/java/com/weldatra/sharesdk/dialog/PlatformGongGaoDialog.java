@@ -71,9 +71,11 @@ public class PlatformGongGaoDialog extends DialogFragment{
         // getInstance.
         if (mPlatformGongGaoDialog!=null){
             Bundle bundle = mPlatformGongGaoDialog.getArguments();
-            // con comes only from a "context" argument. When that is absent, the method returns
-            // null before inflating.
-            con = (Context) bundle.get("context");
+            // con is the Builder's context; a "context" argument, when present, takes its place.
+            // Without either, the method returns null before inflating.
+            if (bundle.get("context") != null) {
+                con = (Context) bundle.get("context");
+            }
             content = (String) bundle.get("content");
 
         }
@@ -142,6 +144,12 @@ public class PlatformGongGaoDialog extends DialogFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+        // that showed it went with the old activity, so it closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style","MCCustomDialog"));
     }
 
@@ -226,6 +234,7 @@ public class PlatformGongGaoDialog extends DialogFragment{
             Bundle b=new Bundle();
             b.putString("content",content);
             quickRegisterDialog.setArguments(b);
+            quickRegisterDialog.con = context;
             quickRegisterDialog.setmDialogKeyListener(mmDialogKeyListener);
             return quickRegisterDialog;
         }

@@ -38,6 +38,9 @@ public class PlatformGuestGonggaoDialog extends DialogFragment{
 
 	private Context con;
 
+	public PlatformGuestGonggaoDialog() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public PlatformGuestGonggaoDialog(Context context) {
 		this.con = context;
@@ -153,6 +156,12 @@ public class PlatformGuestGonggaoDialog extends DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+		// that showed it went with the old activity, so it closes.
+		if (con == null) {
+			dismissAllowingStateLoss();
+			return;
+		}
 	    int styleId = DialogUtil.getIdByName(con, "style", "MCCustomDialog");
 	    setStyle(STYLE_NO_FRAME, styleId);
 	}

@@ -43,6 +43,9 @@ public class PlatformGuestPersonInfoDialog extends DialogFragment{
 	private TextView tv_id,tv_email;
 	private Button bt_upgrade;
 
+	public PlatformGuestPersonInfoDialog(){
+	}
+
 	@SuppressLint("ValidFragment")
 	public PlatformGuestPersonInfoDialog(Context context){
 		this.context = context;
@@ -63,6 +66,12 @@ public class PlatformGuestPersonInfoDialog extends DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (rotation, process restore) without context and listeners: the flow
+		// that showed it went with the old activity, so it closes.
+		if (context == null) {
+			dismissAllowingStateLoss();
+			return;
+		}
 
 		// Applies a theme to your floating window diaglog.
 		int styleId = DialogUtil.getIdByName(context, "style", "MCCustomDialog");

@@ -67,6 +67,8 @@ public class PlatformInfoLoginDialog extends DialogFragment{
 	//返回主界面监听事件
 	private View.OnClickListener backClick;
 	private Activity activity;
+	public PlatformInfoLoginDialog() {
+	}
 	@SuppressLint("ValidFragment")
 	public PlatformInfoLoginDialog(Context _con) {
 		con = _con;
@@ -218,6 +220,12 @@ public class PlatformInfoLoginDialog extends DialogFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+		// that showed it went with the old activity, so it closes.
+		if (con == null) {
+			dismissAllowingStateLoss();
+			return;
+		}
 		int style = DialogFragment.STYLE_NO_FRAME;
 		// The theme is looked up by name at runtime, so a style called MCCustomDialog must exist
 		// in the host resources.

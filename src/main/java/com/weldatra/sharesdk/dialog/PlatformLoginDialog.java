@@ -43,7 +43,7 @@ import java.util.ArrayList;
 /**
  * Account/password login dialog. Context and listeners are held in fields, so only an instance
  * built with the Context constructor (normally through Builder) draws any content; the no-arg
- * constructor leaves con null and onCreateView returns no view.
+ * constructor leaves con null and the dialog closes in onCreate.
  */
 public class PlatformLoginDialog extends DialogFragment {
 	private static final String TAG = "PlatformLogin";
@@ -330,6 +330,12 @@ public class PlatformLoginDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+		// that showed it went with the old activity, so it closes.
+		if (con == null) {
+			dismissAllowingStateLoss();
+			return;
+		}
 		setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
 	}
 

@@ -52,6 +52,12 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+		// that showed it went with the old activity, so it closes.
+		if (con == null) {
+			dismissAllowingStateLoss();
+			return;
+		}
 		setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
 	}
 

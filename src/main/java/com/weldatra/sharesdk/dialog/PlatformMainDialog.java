@@ -40,6 +40,9 @@ public class PlatformMainDialog extends DialogFragment {
 
     private DialogInterface.OnKeyListener mDialogKeyListener;
 
+    public PlatformMainDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public PlatformMainDialog(Context context) {
         this.context = context;
@@ -82,6 +85,12 @@ public class PlatformMainDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (rotation, process restore) without context and listeners: the
+        // flow that showed it went with the old activity, so it closes.
+        if (context == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(context, "style",
                 "MCCustomDialog"));

@@ -37,7 +37,7 @@ import com.weldatra.sharesdk.utils.MCLog;
 
 /**
  * Email registration dialog, built through Builder. Only the constructor taking a Context sets
- * con; with the no-arg constructor every layout and resource lookup here has no context.
+ * con; a dialog built with the no-arg constructor has no context and closes in onCreate.
  */
 public class PlatformQuickRegisterDialog extends DialogFragment {
 	
@@ -74,7 +74,7 @@ public class PlatformQuickRegisterDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Without a context, no view is inflated and the dialog shows with no content.
+		// Without a context, no view is inflated.
 		if(con == null){
 			return null;
 		}
@@ -362,6 +362,12 @@ public class PlatformQuickRegisterDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+		// that showed it went with the old activity, so it closes.
+		if (con == null) {
+			dismissAllowingStateLoss();
+			return;
+		}
 
 		// The style must be set in onCreate, before the dialog is created, for STYLE_NO_FRAME and
 		// the custom theme to apply.

@@ -94,7 +94,7 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsObs
 
     /**
      * The only constructor that sets con. A dialog the framework rebuilds through the no-arg
-     * constructor has no context and shows no content.
+     * constructor has no context and closes in onCreate.
      */
     public PlatformRegisterDialog(Context context) {
         this.con = context;
@@ -373,6 +373,12 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsObs
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+        // that showed it went with the old activity, so it closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // The style must be set here, before the dialog is created, to take effect.
         setStyle(DialogFragment.STYLE_NO_FRAME,
                 DialogUtil.getIdByName(con, "style", "MCCustomDialog"));

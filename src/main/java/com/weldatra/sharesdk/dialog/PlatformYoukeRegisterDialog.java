@@ -60,7 +60,7 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
     
     /**
      * Only this constructor sets con. A dialog built with the no-arg constructor has no context
-     * and shows no content.
+     * and closes in onCreate.
      */
     public PlatformYoukeRegisterDialog(Context context) {
 		con = context;
@@ -208,6 +208,12 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+        // that showed it went with the old activity, so it closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "qw_activity_style"));
     }
 

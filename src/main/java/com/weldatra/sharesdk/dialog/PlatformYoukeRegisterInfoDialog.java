@@ -56,7 +56,7 @@ public class PlatformYoukeRegisterInfoDialog extends DialogFragment {
     
     /**
      * Only this constructor sets con. With the no-arg constructor the dialog has no context and
-     * shows no content.
+     * closes in onCreate.
      */
     public PlatformYoukeRegisterInfoDialog(Context context) {
 		con = context;
@@ -168,6 +168,12 @@ public class PlatformYoukeRegisterInfoDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+        // that showed it went with the old activity, so it closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "qw_activity_style"));
     }
 

@@ -39,7 +39,7 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
     protected DialogInterface.OnKeyListener mDialogKeyListener;
 
     /**
-     * This leaves con null, so onCreateView returns no view. Use the Builder or the two-argument
+     * This leaves con null, so the dialog closes in onCreate. Use the Builder or the two-argument
      * constructor.
      */
     public PlatformZhifuYoukeDialog() {
@@ -53,6 +53,12 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+        // that showed it went with the old activity, so it closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "qw_activity_style"));
     }
 
