@@ -30,6 +30,7 @@ import com.weldatra.sharesdk.dialog.PlatformGuestPersonInfoDialog;
 import com.weldatra.sharesdk.dialog.PlatformInfoLoginDialog;
 import com.weldatra.sharesdk.dialog.PlatformLoginDialog;
 import com.weldatra.sharesdk.dialog.PlatformLoginYoukeDialog;
+import com.weldatra.sharesdk.dialog.PlatformMainDialog;
 import com.weldatra.sharesdk.dialog.PlatformYoukeRegisterDialog;
 import com.weldatra.sharesdk.dialog.PlatformYoukeRegisterInfoDialog;
 import com.weldatra.sharesdk.dialog.PlatformZhifuYoukeDialog;
@@ -40,6 +41,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -205,6 +207,8 @@ public class LoginJobsTest extends GameTestBase {
         assertEquals(server.account("fb42").getSubUserId(), login.getString("uid"));
         assertEquals("fbtoken", server.lastParams("User/fb_access").get("userToken"));
         assertNull(dialog(activity, "PlatformMainDialog"));
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            assertFalse("the main dialog's receiver is released", w.getBroadcastReceiver() instanceof PlatformMainDialog.FacebookReceiver);
     }
 
     @Test

@@ -39,6 +39,7 @@ public class PlatformMainDialog extends DialogFragment {
     private View.OnClickListener accountClick, facebookClick, twitterClick, googleClick, guestClick;
 
     private DialogInterface.OnKeyListener mDialogKeyListener;
+    private FacebookReceiver mFacebookReceiver;
 
     public PlatformMainDialog() {
     }
@@ -96,11 +97,20 @@ public class PlatformMainDialog extends DialogFragment {
                 "MCCustomDialog"));
         // A Facebook result broadcast on this action dismisses the dialog. This is the only path
         // that closes it after a Facebook tap, because that click handler never dismisses.
-        FacebookReceiver mFacebookReceiver = new FacebookReceiver();
+        mFacebookReceiver = new FacebookReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zerogame.facebook");
         context.registerReceiver(mFacebookReceiver, intentFilter);
 
+    }
+
+    // The receiver registered in onCreate goes with the dialog.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mFacebookReceiver != null) {
+            context.unregisterReceiver(mFacebookReceiver);
+        }
     }
 
     // Sizes the window before super.onStart() shows the dialog, so the window is added with these
