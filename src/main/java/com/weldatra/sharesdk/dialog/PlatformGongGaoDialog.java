@@ -113,8 +113,9 @@ public class PlatformGongGaoDialog extends DialogFragment{
                 PlatformGongGaoDialog.this.dismissAllowingStateLoss();
             }
         });
-        // Only the button closes the dialog.
+        // Only the button closes the dialog; keys go to the caller's listener.
         setCancelable(false);
+        getDialog().setOnKeyListener(mDialogKeyListener);
 
         return view;
     }
