@@ -142,6 +142,7 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsObs
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                TimeFactory.creator(1).getTimeChange().removeObserver(PlatformRegisterDialog.this);
                 dismissAllowingStateLoss();
                 backToChoose.onClick(v);
             }
@@ -163,6 +164,7 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsObs
             @Override
             public void onClick(View view) {
                 if (mQuickRegisterClick != null) {
+                    TimeFactory.creator(1).getTimeChange().removeObserver(PlatformRegisterDialog.this);
                     dismissAllowingStateLoss();
                     mQuickRegisterClick.onClick(view);
                 }
