@@ -128,11 +128,11 @@ public class PlatformQuickRegisterDialog extends DialogFragment {
 						// Checks run in order and stop at the first failure, which shows one
 						// message dialog. The two passwords are compared after trimming, so "abc "
 						// and "abc" count as equal.
-						if (!isEmail(txtAccount.getText().toString().trim())) {
-							pswdifferent(getResources().getString(getResources().getIdentifier("qw_email_error", "string", getActivity().getPackageName())));
-							return;
-						} else if(txtAccount.getText().toString().trim().isEmpty()){
+						if(txtAccount.getText().toString().trim().isEmpty()){
 							pswdifferent(getResources().getString(getResources().getIdentifier("qw_account_email", "string", getActivity().getPackageName())));
+							return;
+						} else if (!isEmail(txtAccount.getText().toString().trim())) {
+							pswdifferent(getResources().getString(getResources().getIdentifier("qw_email_error", "string", getActivity().getPackageName())));
 							return;
 						} else if (txtPassword.getText().toString().trim().isEmpty()) {
 							pswdifferent(getResources().getString(getResources().getIdentifier("qw_pwd_login", "string", getActivity().getPackageName())));
