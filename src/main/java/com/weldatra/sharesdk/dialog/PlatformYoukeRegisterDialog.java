@@ -75,6 +75,11 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
         View v = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_mch_platform_youkeregister"), container, false);
         txtAccount = (EditText)v.findViewById(DialogUtil.getIdByName(con, "id", "qw_youke_register_account"));
         txtPassword = (EditText)v.findViewById(DialogUtil.getIdByName(con, "id", "qw_youke_register_password"));
+        // Account and password the Builder was given.
+        if (getArguments() != null) {
+            txtAccount.setText(getArguments().getCharSequence(KEY_ACCOUNT));
+            txtPassword.setText(getArguments().getCharSequence(KEY_PASSWORD));
+        }
         // The password field starts masked. The show-password box below switches it between this
         // type and plain text.
         txtPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
