@@ -86,6 +86,7 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsObse
                         SpannableString spannableString = new SpannableString( btnGetPhoneValidateMessage.getText());
                         UnderlineSpan spans = new UnderlineSpan();
                         spannableString.setSpan(spans, 0,btnGetPhoneValidateMessage.length(), 0);
+                        btnGetPhoneValidateMessage.setText(spannableString);
 
                         times = 60;
                         secondsHandler.postDelayed(runnable, 1000);
@@ -428,6 +429,13 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsObse
         }
         // Needs con already set, which only the Context constructor does.
         setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style","MCCustomDialog"));
+    }
+
+    // The countdown's self-posting tick goes with the dialog.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        secondsHandler.removeCallbacks(runnable);
     }
 
     @Override
