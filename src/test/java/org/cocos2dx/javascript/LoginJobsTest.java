@@ -23,6 +23,7 @@ import com.weldatra.sharesdk.activity.MCGuestPersonInfoActivity;
 import com.weldatra.sharesdk.activity.MCPersonalInfoActivity;
 import com.weldatra.sharesdk.activity.ZeroGonggaoActivity;
 import com.weldatra.sharesdk.bean.UserSession;
+import com.weldatra.sharesdk.dialog.MCTipDialog;
 import com.weldatra.sharesdk.dialog.PlatformFindPwdDialog;
 import com.weldatra.sharesdk.dialog.PlatformGongGaoDialog;
 import com.weldatra.sharesdk.dialog.PlatformGuestGonggaoDialog;
@@ -227,6 +228,7 @@ public class LoginJobsTest extends GameTestBase {
         new PlatformGuestPersonInfoDialog.Builder().show(activity, fm);
         new ToZsDialogNo(activity).show(fm, "ToZsDialogNo");
         new PlatformGongGaoDialog.Builder().show(activity, "notice", fm);
+        new MCTipDialog.Builder().setMessage("Loading...").setCancelable(false).show(activity, fm);
         waitFor("the notice", () -> findInWindows("qw_wb_gonggao") != null);
 
         game.recreate();                                // a rotation: the flow that showed them is gone

@@ -18,9 +18,9 @@ import com.weldatra.sharesdk.utils.MCLog;
 
 /**
  * Loading tip: a spinner and an optional message in one row. It needs no layout, the view is
- * built in code. Message and cancelable travel in the arguments, so a re-created instance shows
- * the same. Built and shown only through Builder; callers close it with dismiss() or
- * dismissAllowingStateLoss().
+ * built in code. Message and cancelable travel in the arguments. Built and shown only through
+ * Builder; callers close it with dismiss() or dismissAllowingStateLoss(), so an instance the
+ * system re-creates (rotation, process restore), which no caller holds, closes.
  */
 public class MCTipDialog extends DialogFragment {
     private static final String TAG = "MCTipDialog";
@@ -34,6 +34,10 @@ public class MCTipDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         Bundle bundle = getArguments();
         // 默认可取消，Builder.setCancelable(false) 时返回键和点击外部都不关闭
