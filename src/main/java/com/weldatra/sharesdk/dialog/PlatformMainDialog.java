@@ -39,6 +39,10 @@ public class PlatformMainDialog extends DialogFragment {
     private View.OnClickListener accountClick, facebookClick, twitterClick, googleClick, guestClick;
 
     private DialogInterface.OnKeyListener mDialogKeyListener;
+    private FacebookReceiver mFacebookReceiver;
+
+    public PlatformMainDialog() {
+    }
 
     @SuppressLint("ValidFragment")
     public PlatformMainDialog(Context context) {
@@ -82,16 +86,31 @@ public class PlatformMainDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (rotation, process restore) without context and listeners: the
+        // flow that showed it went with the old activity, so it closes.
+        if (context == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(context, "style",
                 "MCCustomDialog"));
         // A Facebook result broadcast on this action dismisses the dialog. This is the only path
         // that closes it after a Facebook tap, because that click handler never dismisses.
-        FacebookReceiver mFacebookReceiver = new FacebookReceiver();
+        mFacebookReceiver = new FacebookReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zerogame.facebook");
         context.registerReceiver(mFacebookReceiver, intentFilter);
 
+    }
+
+    // The receiver registered in onCreate goes with the dialog.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mFacebookReceiver != null) {
+            context.unregisterReceiver(mFacebookReceiver);
+        }
     }
 
     // Sizes the window before super.onStart() shows the dialog, so the window is added with these

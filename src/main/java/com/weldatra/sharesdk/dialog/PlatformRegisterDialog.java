@@ -94,7 +94,7 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsObs
 
     /**
      * The only constructor that sets con. A dialog the framework rebuilds through the no-arg
-     * constructor has no context and shows no content.
+     * constructor has no context and closes in onCreate.
      */
     public PlatformRegisterDialog(Context context) {
         this.con = context;
@@ -142,6 +142,7 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsObs
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                TimeFactory.creator(1).getTimeChange().removeObserver(PlatformRegisterDialog.this);
                 dismissAllowingStateLoss();
                 backToChoose.onClick(v);
             }
@@ -163,6 +164,7 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsObs
             @Override
             public void onClick(View view) {
                 if (mQuickRegisterClick != null) {
+                    TimeFactory.creator(1).getTimeChange().removeObserver(PlatformRegisterDialog.this);
                     dismissAllowingStateLoss();
                     mQuickRegisterClick.onClick(view);
                 }
@@ -373,6 +375,12 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsObs
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+        // that showed it went with the old activity, so it closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // The style must be set here, before the dialog is created, to take effect.
         setStyle(DialogFragment.STYLE_NO_FRAME,
                 DialogUtil.getIdByName(con, "style", "MCCustomDialog"));

@@ -60,7 +60,7 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
     
     /**
      * Only this constructor sets con. A dialog built with the no-arg constructor has no context
-     * and shows no content.
+     * and closes in onCreate.
      */
     public PlatformYoukeRegisterDialog(Context context) {
 		con = context;
@@ -75,6 +75,11 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
         View v = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_mch_platform_youkeregister"), container, false);
         txtAccount = (EditText)v.findViewById(DialogUtil.getIdByName(con, "id", "qw_youke_register_account"));
         txtPassword = (EditText)v.findViewById(DialogUtil.getIdByName(con, "id", "qw_youke_register_password"));
+        // Account and password the Builder was given.
+        if (getArguments() != null) {
+            txtAccount.setText(getArguments().getCharSequence(KEY_ACCOUNT));
+            txtPassword.setText(getArguments().getCharSequence(KEY_PASSWORD));
+        }
         // The password field starts masked. The show-password box below switches it between this
         // type and plain text.
         txtPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -208,6 +213,12 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+        // that showed it went with the old activity, so it closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "qw_activity_style"));
     }
 

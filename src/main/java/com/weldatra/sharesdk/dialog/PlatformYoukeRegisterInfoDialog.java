@@ -56,7 +56,7 @@ public class PlatformYoukeRegisterInfoDialog extends DialogFragment {
     
     /**
      * Only this constructor sets con. With the no-arg constructor the dialog has no context and
-     * shows no content.
+     * closes in onCreate.
      */
     public PlatformYoukeRegisterInfoDialog(Context context) {
 		con = context;
@@ -71,6 +71,11 @@ public class PlatformYoukeRegisterInfoDialog extends DialogFragment {
         View v = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_mch_platform_youkeregister"), container, false);
         txtAccount = (EditText)v.findViewById(DialogUtil.getIdByName(con, "id", "qw_youke_register_account"));
         txtPassword = (EditText)v.findViewById(DialogUtil.getIdByName(con, "id", "qw_youke_register_password"));
+        // Account and password the Builder was given.
+        if (getArguments() != null) {
+            txtAccount.setText(getArguments().getCharSequence(KEY_ACCOUNT));
+            txtPassword.setText(getArguments().getCharSequence(KEY_PASSWORD));
+        }
         // The password field starts masked. The default font overrides the monospace font that
         // password types switch to.
         txtPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -168,6 +173,12 @@ public class PlatformYoukeRegisterInfoDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (rotation, process restore) without con and listeners: the flow
+        // that showed it went with the old activity, so it closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "qw_activity_style"));
     }
 
