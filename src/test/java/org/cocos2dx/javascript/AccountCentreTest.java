@@ -50,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.URL;
+import java.util.Collections;
 
 import platformserver.Account;
 
@@ -158,6 +159,9 @@ public class AccountCentreTest extends GameTestBase {
     @Test
     public void closingTheCentreLogsOutAndTheNextLoginStartsAtTheMainDialog() {
         Account guest = guest();
+        // The SDK and the game each fetch the menu's links at login; both are answered before the close.
+        waitFor("menu links", () -> Collections.frequency(server.requests(), "v3/fb_partake") == 2);
+        waitForReplies();
         menu("ll_mch_user_center");
         MCPersonalInfoActivity centre = opened(MCPersonalInfoActivity.class);
         click(centre, "qw_personal_close");

@@ -157,6 +157,11 @@ public abstract class GameTestBase {
         }
     }
 
+    /** Waits until no request is on the wire (OkHttp names a thread by its URL while a call runs) and its reply is handled. */
+    protected void waitForReplies() {
+        waitFor("replies", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+    }
+
     /** The scripts the engine was given, in order. */
     protected List<String> scripts() {
         return Cocos2dxJavascriptJavaBridge.evaluatedScripts();
