@@ -230,8 +230,12 @@ public class LoginJobsTest extends GameTestBase {
         new PlatformGongGaoDialog.Builder().show(activity, "notice", fm);
         new MCTipDialog.Builder().setMessage("Loading...").setCancelable(false).show(activity, fm);
         waitFor("the notice", () -> findInWindows("qw_wb_gonggao") != null);
+        RuntimeEnvironment.setQualifiers("+land");
+        game.configurationChange();                     // a rotation: the game keeps its screen and the dialogs
+        assertSame(activity, game.get());
+        assertNotNull(dialog(activity, "PlatformMainDialog"));
 
-        game.recreate();                                // a rotation: the flow that showed them is gone
+        game.recreate();                                // a restore: the flow that showed them is gone
         waitFor("restore", () -> true);
         assertEquals(0, game.get().getFragmentManager().getFragments().size());
     }
