@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -205,6 +211,17 @@ public class PayJobsTest extends GameTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1"));
         assertFalse(web.isFinishing());
+        // a certificate error stops the page's load, whichever button of the notice is tapped
+        boolean[] proceeded = {false};
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://pay.example/"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(proceeded[0]);
         js(page, "paydone");
         assertTrue(web.isFinishing());
     }
