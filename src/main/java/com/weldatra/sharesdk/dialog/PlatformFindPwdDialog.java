@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.weldatra.sharesdk.bean.UserSession;
 import com.weldatra.sharesdk.callback.PlatformFindPwdCallback;
 import com.weldatra.sharesdk.callback.PlatformInfoCallback;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.http.process.VerifyEmailProcess;
 import com.weldatra.sharesdk.observer.SecondsObserver;
 import com.weldatra.sharesdk.utils.MCLog;
@@ -93,14 +94,14 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsObse
 
                     }
                     break;
-                case 130:
+                case Constant.VERIFY_EMAIL_SUCCESS:
                     String msgEmailVerifyOK = (String) msg.obj;
                     // Moves to the password step. Phone and code keep the values read in step 1
                     // for the final callback.
                     verifyEmail();
                     ToastUtil.showToast(con, msgEmailVerifyOK);
                     break;
-                case 131:
+                case Constant.VERIFY_EMAIL_FAIL:
                     String msgEmailVerifyError = (String) msg.obj;
                     ToastUtil.showToast(con, msgEmailVerifyError);
                     break;

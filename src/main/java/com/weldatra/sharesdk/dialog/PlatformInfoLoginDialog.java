@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.utils.MCHInflaterUtils;
 import com.weldatra.sharesdk.utils.MCLog;
@@ -79,7 +80,7 @@ public class PlatformInfoLoginDialog extends DialogFragment{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 80){
+			if (msg.what == Constant.PUBLIC_SWITCH_FAIL){
 				Toast.makeText(con, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		};

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.weldatra.sharesdk.adapter.AccountListAdapter;
 import com.weldatra.sharesdk.bean.UserSession;
 import com.weldatra.sharesdk.callback.PlatformLoginCallback;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.http.process.PublicSwitchProcess;
 import com.weldatra.sharesdk.utils.MCHInflaterUtils;
@@ -89,11 +90,11 @@ public class PlatformLoginDialog extends DialogFragment {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-				case 73:
+				case Constant.PUBLIC_SWITCH_SUCCESS:
 					String publicSwitch = (String) msg.obj;
 					initPublicSwitch(publicSwitch);
 					break;
-				case 80:
+				case Constant.PUBLIC_SWITCH_FAIL:
 					Toast.makeText(con,"网络异常",Toast.LENGTH_SHORT).show();
 					break;
 			}
