@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -189,8 +190,7 @@ public class PlatformLoginDialog extends DialogFragment {
 			}
 			edtPassword = (EditText) view.findViewById(DialogUtil.getIdByName(con, "id",
 				"edt_mc_platform_login_password"));
-			// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 0x80).
-			edtPassword.setInputType(129);
+			edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			// A password input type switches the field to a monospace font; this restores the
 			// default font.
 			edtPassword.setTypeface(Typeface.DEFAULT);

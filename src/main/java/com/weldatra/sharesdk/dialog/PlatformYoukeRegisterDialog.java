@@ -130,12 +130,12 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Reads the box state rather than the argument; both give the same value here.
                 if (show.isChecked()) {
-                    txtPassword.setInputType(1); //1为显示密码
+                    txtPassword.setInputType(InputType.TYPE_CLASS_TEXT); //显示密码
                 } else {
                     // 129 is TYPE_CLASS_TEXT (1) combined with TYPE_TEXT_VARIATION_PASSWORD (128),
                     // the same type set at creation. The font is reset again because the password
                     // variation brings back monospace.
-                    txtPassword.setInputType(129); //129为密码状态
+                    txtPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD); //密码状态
                     txtPassword.setTypeface(Typeface.DEFAULT);
                 }
             }

@@ -123,11 +123,11 @@ public class PlatformYoukeRegisterInfoDialog extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (show.isChecked()) {
-                    txtPassword.setInputType(1); //1为显示密码
+                    txtPassword.setInputType(InputType.TYPE_CLASS_TEXT); //显示密码
                 } else {
                     // 129 is TYPE_CLASS_TEXT (1) combined with TYPE_TEXT_VARIATION_PASSWORD (128).
                     // The font reset undoes the monospace font.
-                    txtPassword.setInputType(129); //129为密码状态
+                    txtPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD); //密码状态
                     txtPassword.setTypeface(Typeface.DEFAULT);
                 }
             }
