@@ -195,13 +195,13 @@ public class PlatformLoginDialog extends DialogFragment {
 			// default font.
 			edtPassword.setTypeface(Typeface.DEFAULT);
 
-			ImageView listview = (ImageView) view.findViewById(DialogUtil.getIdByName(con, "id",
+			ImageView accountListBtn = (ImageView) view.findViewById(DialogUtil.getIdByName(con, "id",
 				"qw_name_list"));
 			// The popup is built once, on the first click where the account list is non-empty.
 			// Later clicks toggle it, and mShowing is cleared by the popup's dismiss listener.
-			listview.setOnClickListener(new View.OnClickListener() {
+			accountListBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					mList = MCHConstant.getInstance().getListAccount();
 					if (mList != null) {
@@ -367,8 +367,8 @@ public class PlatformLoginDialog extends DialogFragment {
 			}
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				edtAccount.setText(mList.get(arg2));
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				edtAccount.setText(mList.get(position));
 				mPopup.dismiss();
 			}
 		});
