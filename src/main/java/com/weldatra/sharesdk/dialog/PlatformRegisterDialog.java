@@ -51,7 +51,7 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsObs
     private Button btnRegister;
     RefreshVerifyCode refreshCode = new RefreshVerifyCode() {
         @Override
-        public void showVerifyCode(VerifyCode paramVerifyCode) {
+        public void showVerifyCode(VerifyCode verifyCode) {
         }
     };
 
@@ -61,19 +61,19 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsObs
      */
     @SuppressLint("HandlerLeak")
     public Handler secondsHandler = new Handler() {
-        public void handleMessage(Message paramMessage) {
-            super.handleMessage(paramMessage);
-            if (paramMessage.what == 0 && btnGetPhoneValidateMessage != null) {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 0 && btnGetPhoneValidateMessage != null) {
                 // "0" means the countdown ended, so the button is re-enabled and restored. Any
                 // other value is shown as the button text while it stays disabled.
-                if ("0".equals(paramMessage.obj)) {
+                if ("0".equals(msg.obj)) {
                     btnGetPhoneValidateMessage.setText("获取验证码");
                     btnGetPhoneValidateMessage.setEnabled(true);
                     btnGetPhoneValidateMessage.setBackgroundResource(DialogUtil.getIdByName(con, "drawable", "mc_login_reg_phone_num"));
                 } else {
                     btnGetPhoneValidateMessage.setEnabled(false);
-                    btnGetPhoneValidateMessage.setText((String) paramMessage.obj);
-                    MCLog.d(TAG, (String) paramMessage.obj);
+                    btnGetPhoneValidateMessage.setText((String) msg.obj);
+                    MCLog.d(TAG, (String) msg.obj);
                     btnGetPhoneValidateMessage.setBackgroundResource(DialogUtil.getIdByName(con, "drawable", "mc_login_reg_phone_num_disable"));
                 }
             }
@@ -284,10 +284,10 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsObs
      * updated there.
      */
     @Override
-    public void updateSeconds(String paramString) {
+    public void updateSeconds(String seconds) {
         Message message = new Message();
         message.what = 0;
-        message.obj = paramString;
+        message.obj = seconds;
         secondsHandler.sendMessage(message);
     }
 
@@ -311,28 +311,28 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsObs
             return this;
         }
 
-        public Builder setDialogKeyListener(DialogInterface.OnKeyListener paramOnKeyListener) {
-            mmDialogKeyListener = paramOnKeyListener;
+        public Builder setDialogKeyListener(DialogInterface.OnKeyListener listener) {
+            mmDialogKeyListener = listener;
             return this;
         }
 
-        public Builder setMmBackToChooseClick(View.OnClickListener paramOnClickListener) {
-            mmBackToChooseClick = paramOnClickListener;
+        public Builder setMmBackToChooseClick(View.OnClickListener clickListener) {
+            mmBackToChooseClick = clickListener;
             return this;
         }
 
-        public Builder setRegisterCallback(PlatformRegisterCallback paramRegisterCallback) {
-            mmRegisterCallback = paramRegisterCallback;
+        public Builder setRegisterCallback(PlatformRegisterCallback callback) {
+            mmRegisterCallback = callback;
             return this;
         }
 
-        public Builder setBackdClick(View.OnClickListener paramOnClickListener) {
-            mmBackdClick = paramOnClickListener;
+        public Builder setBackdClick(View.OnClickListener clickListener) {
+            mmBackdClick = clickListener;
             return this;
         }
 
-        public void setPhoneCheckNumber(View.OnClickListener paramOnClickListener) {
-            mmPhoneCheckNumber = paramOnClickListener;
+        public void setPhoneCheckNumber(View.OnClickListener clickListener) {
+            mmPhoneCheckNumber = clickListener;
         }
 
         public Builder setMmXieyiClick(View.OnClickListener mmXieyiClick) {
@@ -340,35 +340,35 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsObs
             return this;
         }
 
-        private PlatformRegisterDialog create(Context paramContext) {
-            PlatformRegisterDialog localPlatformRegisterDialog = new PlatformRegisterDialog(paramContext);
+        private PlatformRegisterDialog create(Context context) {
+            PlatformRegisterDialog dialog = new PlatformRegisterDialog(context);
             // Arguments are an empty bundle; all settings travel through the setters below.
-            localPlatformRegisterDialog.setArguments(mmBundle);
-            localPlatformRegisterDialog.setmDialogKeyListener(mmDialogKeyListener);
-            localPlatformRegisterDialog.setmRegisterCallback(mmRegisterCallback);
-            localPlatformRegisterDialog.setmBackClick(mmBackdClick);
-            localPlatformRegisterDialog.setBackToChoose(mmBackToChooseClick);
-            localPlatformRegisterDialog.setmQuickRegisterClick(mmQuickRegisterClick);
-            localPlatformRegisterDialog.setmXieyiClick(mmXieyiClick);
-            return localPlatformRegisterDialog;
+            dialog.setArguments(mmBundle);
+            dialog.setmDialogKeyListener(mmDialogKeyListener);
+            dialog.setmRegisterCallback(mmRegisterCallback);
+            dialog.setmBackClick(mmBackdClick);
+            dialog.setBackToChoose(mmBackToChooseClick);
+            dialog.setmQuickRegisterClick(mmQuickRegisterClick);
+            dialog.setmXieyiClick(mmXieyiClick);
+            return dialog;
         }
 
         /**
          * Returns null without showing anything when there is no fragment manager.
          */
-        public PlatformRegisterDialog show(Context paramContext, FragmentManager paramFragmentManager) {
-            if (paramFragmentManager == null) {
+        public PlatformRegisterDialog show(Context context, FragmentManager fragmentManager) {
+            if (fragmentManager == null) {
                 MCLog.e(TAG, "show error : fragment manager is null.");
                 return null;
             }
-            PlatformRegisterDialog localPlatformRegisterDialog = this.create(paramContext);
+            PlatformRegisterDialog dialog = this.create(context);
             MCLog.d(TAG, "show SelectPTBTypeDialog.");
 
-            localPlatformRegisterDialog.show(paramFragmentManager, TAG);
+            dialog.show(fragmentManager, TAG);
             // Observer registration comes after show. creator(1) must match the argument used in
             // removeObserver, or the dialog keeps receiving ticks after it closes.
-            TimeFactory.creator(1).getTimeChange().addObserver(localPlatformRegisterDialog);
-            return localPlatformRegisterDialog;
+            TimeFactory.creator(1).getTimeChange().addObserver(dialog);
+            return dialog;
         }
     }
 
