@@ -383,15 +383,15 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsObse
         }
 
         private PlatformFindPwdDialog create(Context context) {
-            PlatformFindPwdDialog isDialog = new PlatformFindPwdDialog(context);
-            isDialog.setArguments(mmBundle);
-            isDialog.setmDialogKeyListener(mmDialogKeyListener);
-            isDialog.setFindCallback(mmFindCallback);
-            isDialog.setmBackClick(mmBackdClick);
-            isDialog.setBackToChoose(mmBackToChooseClick);
-            isDialog.setmQuickRegisterClick(mmQuickRegisterClick);
-            isDialog.setInfoCallback(mmInfoCallback);
-            return isDialog;
+            PlatformFindPwdDialog dialog = new PlatformFindPwdDialog(context);
+            dialog.setArguments(mmBundle);
+            dialog.setmDialogKeyListener(mmDialogKeyListener);
+            dialog.setFindCallback(mmFindCallback);
+            dialog.setmBackClick(mmBackdClick);
+            dialog.setBackToChoose(mmBackToChooseClick);
+            dialog.setmQuickRegisterClick(mmQuickRegisterClick);
+            dialog.setInfoCallback(mmInfoCallback);
+            return dialog;
         }
 
         /**
