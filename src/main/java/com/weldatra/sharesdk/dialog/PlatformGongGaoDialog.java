@@ -230,13 +230,13 @@ public class PlatformGongGaoDialog extends DialogFragment{
          * given, including null.
          */
         private PlatformGongGaoDialog create(Context context,String content) {
-            PlatformGongGaoDialog quickRegisterDialog = PlatformGongGaoDialog.getInstance();
+            PlatformGongGaoDialog dialog = PlatformGongGaoDialog.getInstance();
             Bundle b=new Bundle();
             b.putString("content",content);
-            quickRegisterDialog.setArguments(b);
-            quickRegisterDialog.con = context;
-            quickRegisterDialog.setmDialogKeyListener(mmDialogKeyListener);
-            return quickRegisterDialog;
+            dialog.setArguments(b);
+            dialog.con = context;
+            dialog.setmDialogKeyListener(mmDialogKeyListener);
+            return dialog;
         }
 
         /**
