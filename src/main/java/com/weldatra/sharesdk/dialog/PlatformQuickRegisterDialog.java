@@ -129,19 +129,19 @@ public class PlatformQuickRegisterDialog extends DialogFragment {
 						// message dialog. The two passwords are compared after trimming, so "abc "
 						// and "abc" count as equal.
 						if(txtAccount.getText().toString().trim().isEmpty()){
-							pswdifferent(getResources().getString(getResources().getIdentifier("qw_account_email", "string", getActivity().getPackageName())));
+							showTip(getResources().getString(getResources().getIdentifier("qw_account_email", "string", getActivity().getPackageName())));
 							return;
 						} else if (!isEmail(txtAccount.getText().toString().trim())) {
-							pswdifferent(getResources().getString(getResources().getIdentifier("qw_email_error", "string", getActivity().getPackageName())));
+							showTip(getResources().getString(getResources().getIdentifier("qw_email_error", "string", getActivity().getPackageName())));
 							return;
 						} else if (txtPassword.getText().toString().trim().isEmpty()) {
-							pswdifferent(getResources().getString(getResources().getIdentifier("qw_pwd_login", "string", getActivity().getPackageName())));
+							showTip(getResources().getString(getResources().getIdentifier("qw_pwd_login", "string", getActivity().getPackageName())));
 							return;
 						} else if (txtPassword2.getText().toString().trim().isEmpty()) {
-							pswdifferent(getResources().getString(getResources().getIdentifier("qw_password_confirm", "string", getActivity().getPackageName())));
+							showTip(getResources().getString(getResources().getIdentifier("qw_password_confirm", "string", getActivity().getPackageName())));
 							return;
 						}else if(!txtPassword.getText().toString().trim().equals(txtPassword2.getText().toString().trim())){
-							pswdifferent(getResources().getString(getResources().getIdentifier("passwordisdifferent", "string", getActivity().getPackageName())));
+							showTip(getResources().getString(getResources().getIdentifier("passwordisdifferent", "string", getActivity().getPackageName())));
 							return;
 						}
 						
@@ -290,7 +290,7 @@ public class PlatformQuickRegisterDialog extends DialogFragment {
 	 * Shows tipStr in a small message dialog with close and confirm buttons that both dismiss it.
 	 * An empty or null message shows nothing.
 	 */
-	private void pswdifferent(String tipStr) {
+	private void showTip(String tipStr) {
 		if(TextUtils.isEmpty(tipStr)){
 			return ;
 		}
