@@ -69,7 +69,7 @@ public class PlatformQuickRegisterDialog extends DialogFragment {
 		this.con = con;
 		// Simple class name of the hosting context, e.g. "ZeroGuestNoticeActivity". The back arrow
 		// compares it to decide whether mBackClick runs.
-		connString  = con.getClass().getSimpleName().toString();
+		connString  = con.getClass().getSimpleName();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -240,9 +240,8 @@ public class PlatformQuickRegisterDialog extends DialogFragment {
 
 		TextView textView = (TextView) dialog.findViewById(DialogUtil.getIdByName(con, "id", "tv_email"));
 
-		String text = account;
-		SpannableString spanString = new SpannableString(text);
-		spanString.setSpan(new UnderlineSpan(), 0, text.length(), 0);
+		SpannableString spanString = new SpannableString(account);
+		spanString.setSpan(new UnderlineSpan(), 0, account.length(), 0);
 		textView.setText(spanString);
 
 		Button btn_confirm = (Button) dialog.findViewById(DialogUtil.getIdByName(con, "id", "btn_mch_dialog_confirm"));
