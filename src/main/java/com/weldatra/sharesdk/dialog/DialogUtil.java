@@ -60,8 +60,7 @@ public final class DialogUtil {
             }
         });
 
-        Button okButton1 = (Button) lDialog.findViewById(getIdByName(activity, "id","ok"));
-        okButton1.setText(okstring);
+        okButton.setText(okstring);
 
         lDialog.show();
 
@@ -78,8 +77,7 @@ public final class DialogUtil {
         });
 
 
-        Button cancelButton1 = (Button) lDialog.findViewById(getIdByName(activity, "id","cancel"));
-        cancelButton1.setText(cancelstring);
+        cancelButton.setText(cancelstring);
 
     }
 
@@ -151,8 +149,7 @@ public final class DialogUtil {
             }
         });
 
-        Button okButton1 = (Button) lDialog.findViewById(getIdByName(activity, "id","ok"));
-        okButton1.setText(okstring);
+        okButton.setText(okstring);
 
         lDialog.show();
 
@@ -165,8 +162,7 @@ public final class DialogUtil {
         });
 
 
-        Button cancelButton1 = (Button) lDialog.findViewById(getIdByName(activity, "id","cancel"));
-        cancelButton1.setText(cancelstring);
+        cancelButton.setText(cancelstring);
 
     }
 
@@ -187,8 +183,7 @@ public final class DialogUtil {
         messageView.setText(message);
         Button okButton = (Button) lDialog.findViewById(getIdByName(activity, "id","ok"));
         okButton.setOnClickListener(fun);
-        Button okButton1 = (Button) lDialog.findViewById(getIdByName(activity, "id","ok"));
-        okButton1.setText(okstring);
+        okButton.setText(okstring);
 
         Button cancelButton = (Button) lDialog.findViewById(getIdByName(activity, "id","cancel"));
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -199,8 +194,7 @@ public final class DialogUtil {
         });
 
 
-        Button cancelButton1 = (Button) lDialog.findViewById(getIdByName(activity, "id","cancel"));
-        cancelButton1.setText(cancelstring);
+        cancelButton.setText(cancelstring);
 
         return lDialog;
     }
