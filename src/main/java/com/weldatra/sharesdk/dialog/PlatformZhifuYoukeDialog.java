@@ -91,8 +91,7 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
         setCancelable(false);
         // All resource ids below are looked up through con, so without it no view is built.
         if (con == null) return null;
-        View view = null;
-        view = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_mch_platform_youkelogin_hint"), container, false);
+        View view = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_mch_platform_youkelogin_hint"), container, false);
         Button btn = (Button) view.findViewById(DialogUtil.getIdByName(con, "id", "mch_hint_to_register"));
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

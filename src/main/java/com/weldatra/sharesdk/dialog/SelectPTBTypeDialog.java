@@ -75,8 +75,7 @@ public class SelectPTBTypeDialog extends DialogFragment {
     @SuppressLint("NewApi")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
-        view = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_mch_select_ptb_type"), container, false);
+        View view = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_mch_select_ptb_type"), container, false);
         Bundle arguments = getArguments();
         // Without arguments the layout is returned as inflated: no texts filled, no listeners
         // attached, and cancelability left at its default.

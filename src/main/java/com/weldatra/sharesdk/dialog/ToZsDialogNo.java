@@ -67,8 +67,7 @@ public class ToZsDialogNo extends DialogFragment {
         setCancelable(false);
         // The no-argument constructor leaves con null, and then no view is created.
         if (con == null) return null;
-        View view = null;
-        view = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_zs_a"), container, false);
+        View view = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_zs_a"), container, false);
         back = (Button) view.findViewById(DialogUtil.getIdByName(con, "id", "back_zs_a"));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
