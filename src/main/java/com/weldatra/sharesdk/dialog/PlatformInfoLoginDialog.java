@@ -242,13 +242,13 @@ public class PlatformInfoLoginDialog extends DialogFragment{
 		Point outSize = new Point();
 		display.getSize(outSize);
 		// 横屏占屏幕宽度的48%，竖屏占85%
-		float f = (float) 0.48;
+		float widthPercent = 0.48f;
 		if (outSize.x < outSize.y) {
-			f = (float) 0.85;
+			widthPercent = 0.85f;
 		}
 		// Width is a fraction of the display width: portrait 1080x1920 gives 1080 * 0.85 = 918 px,
 		// landscape 1920x1080 gives 1920 * 0.48 = 921 px after truncation.
-		win.getAttributes().width = (int) (outSize.x * f);
+		win.getAttributes().width = (int) (outSize.x * widthPercent);
 		win.getAttributes().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		win.setGravity(Gravity.CENTER);
 		// Window size and gravity are set before super.onStart(), which shows the dialog.
