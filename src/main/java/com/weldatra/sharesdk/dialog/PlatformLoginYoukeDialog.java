@@ -86,9 +86,9 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
 				DialogUtil
 					.getIdByName(this.con, "layout", "dialog_mch_platform_youkelogin_hint"),
 				container, false);
-			Button btnOk = (Button) view.findViewById(DialogUtil.getIdByName(con, "id",
+			Button btnToRegister = (Button) view.findViewById(DialogUtil.getIdByName(con, "id",
 				"mch_hint_to_register"));//去注册
-			btnOk.setOnClickListener(new View.OnClickListener() {
+			btnToRegister.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// No null check: a register listener must be set before the button is pressed.
@@ -106,11 +106,11 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
 					mLogin.onClick(v);
 				}
 			});
-			TextView tvConfirm = (TextView) view.findViewById(DialogUtil
+			TextView tvHint = (TextView) view.findViewById(DialogUtil
 				.getIdByName(con, "id", "mch_hint_tv"));
 
 			// Concatenation turns a null content into the text "null".
-			tvConfirm.setText("" + content);
+			tvHint.setText("" + content);
 
 			return view;
 		}
