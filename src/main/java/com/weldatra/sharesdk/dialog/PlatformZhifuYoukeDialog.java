@@ -92,8 +92,8 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
         // All resource ids below are looked up through con, so without it no view is built.
         if (con == null) return null;
         View view = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_mch_platform_youkelogin_hint"), container, false);
-        Button btn = (Button) view.findViewById(DialogUtil.getIdByName(con, "id", "mch_hint_to_register"));
-        btn.setOnClickListener(new View.OnClickListener() {
+        Button btnToRegister = (Button) view.findViewById(DialogUtil.getIdByName(con, "id", "mch_hint_to_register"));
+        btnToRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Allows dismissal even after the host's state has been saved. The dialog closes
@@ -102,10 +102,10 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
                 mRegisterClick.onClick(v);
             }
         });
-        Button btnLogin = (Button) view.findViewById(DialogUtil.getIdByName(con, "id", "mch_hint_to_login"));
+        Button btnPay = (Button) view.findViewById(DialogUtil.getIdByName(con, "id", "mch_hint_to_login"));
         // This label replaces whatever text the layout gives this button.
-        btnLogin.setText("Pay");
-        btnLogin.setOnClickListener(new View.OnClickListener() {
+        btnPay.setText("Pay");
+        btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
