@@ -127,12 +127,12 @@ public class PlatformGongGaoDialog extends DialogFragment{
             switch (msg.what) {
                 // 公告内容解析完成后加载到WebView
                 case 100001:
-                    String str = (String) msg.obj;
+                    String noticeHtml = (String) msg.obj;
                     // An empty result leaves the WebView blank. With a null base URL, relative
                     // links in the HTML have nothing to resolve against.
-                    if (!TextUtils.isEmpty(str)) {
-                        MCLog.d(TAG,str);
-                        mwv.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+                    if (!TextUtils.isEmpty(noticeHtml)) {
+                        MCLog.d(TAG,noticeHtml);
+                        mwv.loadDataWithBaseURL(null, noticeHtml, "text/html", "utf-8", null);
 
                     }
                     break;
