@@ -122,37 +122,37 @@ public class PlatformLoginDialog extends DialogFragment {
 	private void initPublicSwitch(String publicSwitch) {
 
 		if (!TextUtils.isEmpty(publicSwitch)) {
-			String substring = publicSwitch.substring(0,7);
-			String substring1 = substring.substring(1,2);
-			if ("1".equals(substring1)) {
+			String switches = publicSwitch.substring(0,7);
+			String secondSwitch = switches.substring(1,2);
+			if ("1".equals(secondSwitch)) {
 
 			} else {
 
 			}
-			if ("1".equals(substring.substring(0,1))) {
+			if ("1".equals(switches.substring(0,1))) {
 				MCHConstant.getInstance().setSw("1");
 			} else {
 				MCHConstant.getInstance().setSw("0");
 			}
 
 			// substring(6) of the 7-character prefix is exactly its last character.
-			if ("1".equals(substring.substring(6))) {
+			if ("1".equals(switches.substring(6))) {
 				MCHConstant.getInstance().setTwi("1");
 			} else {
 				MCHConstant.getInstance().setTwi("0");
 			}
-			if ("1".equals(substring.substring(5,6))) {
+			if ("1".equals(switches.substring(5,6))) {
 				MCHConstant.getInstance().setGoo("1");
 			} else {
 				MCHConstant.getInstance().setGoo("0");
 			}
-			if ("1".equals(substring.substring(4,5))) {
+			if ("1".equals(switches.substring(4,5))) {
 				MCHConstant.getInstance().setFb("1");
 			} else {
 				MCHConstant.getInstance().setFb("0");
 			}
 
-			if ("1".equals(substring.substring(2,3))) {
+			if ("1".equals(switches.substring(2,3))) {
 				MCHConstant.getInstance().setYkUi("1");
 			} else {
 				MCHConstant.getInstance().setYkUi("0");
