@@ -347,7 +347,7 @@ public class PlatformLoginDialog extends DialogFragment {
 		Point point = new Point();
 		windowManager.getDefaultDisplay().getSize(point);
 		// dialog宽度按屏幕宽度计算，当屏幕是横屏时宽度占50%，屏幕为竖屏时占82%
-		float windowRate = point.x >= point.y ? (float) 0.5 : (float) 0.82;
+		float windowRate = point.x >= point.y ? 0.5f : 0.82f;
 		// Square screens count as landscape (>=). Example: 1080x1920 portrait gives
 		// (int)(1080*0.82) = 885 px; 1920x1080 landscape gives 960 px.
 		dialogWindow.getAttributes().width = (int) (point.x * windowRate);

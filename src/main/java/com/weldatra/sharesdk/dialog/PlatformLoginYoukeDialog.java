@@ -68,7 +68,7 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
 		Point point = new Point();
 		windowManager.getDefaultDisplay().getSize(point);
 		// dialog宽度按屏幕宽度计算，当屏幕是横屏时宽度占50%，屏幕为竖屏时占85%
-		float windowRate = point.x >= point.y ? (float) 0.5 : (float)0.85;
+		float windowRate = point.x >= point.y ? 0.5f : 0.85f;
 		dialogWindow.getAttributes().width = (int) (point.x * windowRate);
 		dialogWindow.getAttributes().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		dialogWindow.setGravity(Gravity.CENTER);
