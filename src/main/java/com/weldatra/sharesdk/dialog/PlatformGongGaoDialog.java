@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.weldatra.sharesdk.utils.ContainURL;
 import com.weldatra.sharesdk.utils.MCLog;
 
@@ -128,12 +127,12 @@ public class PlatformGongGaoDialog extends DialogFragment{
             switch (msg.what) {
                 // 公告内容解析完成后加载到WebView
                 case 100001:
-                    String str = (String) msg.obj;
+                    String noticeHtml = (String) msg.obj;
                     // An empty result leaves the WebView blank. With a null base URL, relative
                     // links in the HTML have nothing to resolve against.
-                    if (!TextUtils.isEmpty(str)) {
-                        MCLog.d(TAG,str);
-                        mwv.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+                    if (!TextUtils.isEmpty(noticeHtml)) {
+                        MCLog.d(TAG,noticeHtml);
+                        mwv.loadDataWithBaseURL(null, noticeHtml, "text/html", "utf-8", null);
 
                     }
                     break;
@@ -197,18 +196,18 @@ public class PlatformGongGaoDialog extends DialogFragment{
             dismissed.setAccessible(true);
             dismissed.set(this, false);
         } catch (NoSuchFieldException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         try {
             Field shown = clz.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
             shown.set(this, true);
         } catch (NoSuchFieldException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
@@ -231,13 +230,13 @@ public class PlatformGongGaoDialog extends DialogFragment{
          * given, including null.
          */
         private PlatformGongGaoDialog create(Context context,String content) {
-            PlatformGongGaoDialog quickRegisterDialog = PlatformGongGaoDialog.getInstance();
+            PlatformGongGaoDialog dialog = PlatformGongGaoDialog.getInstance();
             Bundle b=new Bundle();
             b.putString("content",content);
-            quickRegisterDialog.setArguments(b);
-            quickRegisterDialog.con = context;
-            quickRegisterDialog.setmDialogKeyListener(mmDialogKeyListener);
-            return quickRegisterDialog;
+            dialog.setArguments(b);
+            dialog.con = context;
+            dialog.setmDialogKeyListener(mmDialogKeyListener);
+            return dialog;
         }
 
         /**

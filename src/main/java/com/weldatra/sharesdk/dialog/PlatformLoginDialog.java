@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -31,6 +32,7 @@ import android.widget.Toast;
 import com.weldatra.sharesdk.adapter.AccountListAdapter;
 import com.weldatra.sharesdk.bean.UserSession;
 import com.weldatra.sharesdk.callback.PlatformLoginCallback;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.http.process.PublicSwitchProcess;
 import com.weldatra.sharesdk.utils.MCHInflaterUtils;
@@ -89,11 +91,11 @@ public class PlatformLoginDialog extends DialogFragment {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-				case 73:
+				case Constant.PUBLIC_SWITCH_SUCCESS:
 					String publicSwitch = (String) msg.obj;
 					initPublicSwitch(publicSwitch);
 					break;
-				case 80:
+				case Constant.PUBLIC_SWITCH_FAIL:
 					Toast.makeText(con,"网络异常",Toast.LENGTH_SHORT).show();
 					break;
 			}
@@ -120,37 +122,37 @@ public class PlatformLoginDialog extends DialogFragment {
 	private void initPublicSwitch(String publicSwitch) {
 
 		if (!TextUtils.isEmpty(publicSwitch)) {
-			String substring = publicSwitch.substring(0,7);
-			String substring1 = substring.substring(1,2);
-			if ("1".equals(substring1)) {
+			String switches = publicSwitch.substring(0,7);
+			String secondSwitch = switches.substring(1,2);
+			if ("1".equals(secondSwitch)) {
 
 			} else {
 
 			}
-			if ("1".equals(substring.substring(0,1))) {
+			if ("1".equals(switches.substring(0,1))) {
 				MCHConstant.getInstance().setSw("1");
 			} else {
 				MCHConstant.getInstance().setSw("0");
 			}
 
 			// substring(6) of the 7-character prefix is exactly its last character.
-			if ("1".equals(substring.substring(6))) {
+			if ("1".equals(switches.substring(6))) {
 				MCHConstant.getInstance().setTwi("1");
 			} else {
 				MCHConstant.getInstance().setTwi("0");
 			}
-			if ("1".equals(substring.substring(5,6))) {
+			if ("1".equals(switches.substring(5,6))) {
 				MCHConstant.getInstance().setGoo("1");
 			} else {
 				MCHConstant.getInstance().setGoo("0");
 			}
-			if ("1".equals(substring.substring(4,5))) {
+			if ("1".equals(switches.substring(4,5))) {
 				MCHConstant.getInstance().setFb("1");
 			} else {
 				MCHConstant.getInstance().setFb("0");
 			}
 
-			if ("1".equals(substring.substring(2,3))) {
+			if ("1".equals(switches.substring(2,3))) {
 				MCHConstant.getInstance().setYkUi("1");
 			} else {
 				MCHConstant.getInstance().setYkUi("0");
@@ -188,19 +190,18 @@ public class PlatformLoginDialog extends DialogFragment {
 			}
 			edtPassword = (EditText) view.findViewById(DialogUtil.getIdByName(con, "id",
 				"edt_mc_platform_login_password"));
-			// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 0x80).
-			edtPassword.setInputType(129);
+			edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			// A password input type switches the field to a monospace font; this restores the
 			// default font.
 			edtPassword.setTypeface(Typeface.DEFAULT);
 
-			ImageView listview = (ImageView) view.findViewById(DialogUtil.getIdByName(con, "id",
+			ImageView accountListBtn = (ImageView) view.findViewById(DialogUtil.getIdByName(con, "id",
 				"qw_name_list"));
 			// The popup is built once, on the first click where the account list is non-empty.
 			// Later clicks toggle it, and mShowing is cleared by the popup's dismiss listener.
-			listview.setOnClickListener(new View.OnClickListener() {
+			accountListBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					mList = MCHConstant.getInstance().getListAccount();
 					if (mList != null) {
@@ -346,7 +347,7 @@ public class PlatformLoginDialog extends DialogFragment {
 		Point point = new Point();
 		windowManager.getDefaultDisplay().getSize(point);
 		// dialog宽度按屏幕宽度计算，当屏幕是横屏时宽度占50%，屏幕为竖屏时占82%
-		float windowRate = point.x >= point.y ? (float) 0.5 : (float) 0.82;
+		float windowRate = point.x >= point.y ? 0.5f : 0.82f;
 		// Square screens count as landscape (>=). Example: 1080x1920 portrait gives
 		// (int)(1080*0.82) = 885 px; 1920x1080 landscape gives 960 px.
 		dialogWindow.getAttributes().width = (int) (point.x * windowRate);
@@ -366,8 +367,8 @@ public class PlatformLoginDialog extends DialogFragment {
 			}
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				edtAccount.setText(mList.get(arg2));
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				edtAccount.setText(mList.get(position));
 				mPopup.dismiss();
 			}
 		});
