@@ -132,8 +132,7 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
                 if (show.isChecked()) {
                     txtPassword.setInputType(InputType.TYPE_CLASS_TEXT); //显示密码
                 } else {
-                    // 129 is TYPE_CLASS_TEXT (1) combined with TYPE_TEXT_VARIATION_PASSWORD (128),
-                    // the same type set at creation. The font is reset again because the password
+                    // The same type as set at creation. The font is reset again because the password
                     // variation brings back monospace.
                     txtPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD); //密码状态
                     txtPassword.setTypeface(Typeface.DEFAULT);

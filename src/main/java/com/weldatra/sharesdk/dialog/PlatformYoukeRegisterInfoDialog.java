@@ -125,7 +125,6 @@ public class PlatformYoukeRegisterInfoDialog extends DialogFragment {
                 if (show.isChecked()) {
                     txtPassword.setInputType(InputType.TYPE_CLASS_TEXT); //显示密码
                 } else {
-                    // 129 is TYPE_CLASS_TEXT (1) combined with TYPE_TEXT_VARIATION_PASSWORD (128).
                     // The font reset undoes the monospace font.
                     txtPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD); //密码状态
                     txtPassword.setTypeface(Typeface.DEFAULT);
