@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.weldatra.sharesdk.ApiAccessor;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.dialog.DialogUtil;
 import com.weldatra.sharesdk.dialog.MCTipDialog;
 import com.weldatra.sharesdk.entity.UserLogin;
@@ -44,12 +45,12 @@ public class FaceBookBindActivity extends Activity {
             // 147 and 148 end the account check, 134 and 2 end the bind. Both check outcomes lead
             // to the bind request.
             switch (msg.what) {
-                case 147:
+                case Constant.CHECK_ACCOUNT_SUCCESS:
                     MCLog.v(TAG, "检查账号成功");
                     // The bind request is posted 3 s later, through the same handler.
                     mHandler.postDelayed(facebookRunnable, 3000);
                     break;
-                case 148:
+                case Constant.CHECK_ACCOUNT_FAIL:
                     MCLog.v(TAG, "检查账号失败");
                     DialogUtil.mch_alert_error(FaceBookBindActivity.this,
                             getResources().getString(getResources().getIdentifier("zg_accouthasbe_toast", "string", getPackageName())),
@@ -62,7 +63,7 @@ public class FaceBookBindActivity extends Activity {
                                 }
                             }, null).show();
                     break;
-                case 134:
+                case Constant.SANFANG_LOGIN_SUCCESS:
                     UserLogin userLogin = (UserLogin) msg.obj;
                     PreSharedManager.setString("logincode","sanfang", FaceBookBindActivity.this);
                     MCLog.v(TAG, userLogin.getLoginMsg());

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.weldatra.sharesdk.ApiAccessor;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.dialog.DialogUtil;
 import com.weldatra.sharesdk.dialog.MCTipDialog;
@@ -130,15 +131,15 @@ public class ZeroBindChooseActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 147:
+                case Constant.CHECK_ACCOUNT_SUCCESS:
                     mHandler.postDelayed(facebookRunnable,3000);
                     break;
-                case 134:
-                    UserLogin ul = (UserLogin) msg.obj;
+                case Constant.SANFANG_LOGIN_SUCCESS:
+                    UserLogin userLogin = (UserLogin) msg.obj;
                     PreSharedManager.setString("logincode", "sanfang", ZeroBindChooseActivity.this);
                     MCLog.d(TAG,"facebook账号绑定成功");
-                    MCLog.d(TAG,ul.getIs_new());
-                    if (TextUtils.equals(ul.getIs_new(),"1")) ApiAccessor.getBindAccountCallBack().onBindSuccess();
+                    MCLog.d(TAG,userLogin.getIs_new());
+                    if (TextUtils.equals(userLogin.getIs_new(),"1")) ApiAccessor.getBindAccountCallBack().onBindSuccess();
                     setResult(RESULT_OK);
                     ZeroBindChooseActivity.this.finish();
                     break;
@@ -151,7 +152,7 @@ public class ZeroBindChooseActivity extends Activity {
                         ToastUtil.showToast(ZeroBindChooseActivity.this, msg2);
                     }
                     break;
-                case 148:
+                case Constant.CHECK_ACCOUNT_FAIL:
                     DialogUtil.mch_alert_error(ZeroBindChooseActivity.this,
                             ZeroBindChooseActivity.this.getResources().getString(ZeroBindChooseActivity.this
                                     .getResources().getIdentifier("zg_accouthasbe_toast","string",
