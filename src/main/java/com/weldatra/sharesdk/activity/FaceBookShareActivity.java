@@ -18,6 +18,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.weldatra.sharesdk.MCApiFactory;
 import com.weldatra.sharesdk.callback.FaceBookShareCallBack;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.entity.Datas;
 import com.weldatra.sharesdk.http.process.FacebookShareProcess;
 import com.weldatra.sharesdk.utils.MCLog;
@@ -54,13 +55,13 @@ public class FaceBookShareActivity extends Activity implements FacebookCallback<
             super.handleMessage(msg);
             switch (msg.what) {
                 // 277 carries a Datas whose fb_share value is the link put into the share dialog.
-                case 277:
+                case Constant.FACEBOOK_SHARE_SUCCESS:
                     Datas shareData = (Datas) msg.obj;
                     shareFacebook(shareData.getFb_share());
                     MCLog.d(TAG, "--successShare"+msg.obj);
                     break;
                 // 2 passes the request's failure text to the listener.
-                case 2:
+                case Constant.FACEBOOK_SHARE_FAIL:
                     if(mFaceBookShareCallBack !=null){
                         mFaceBookShareCallBack.onShareFailure(String.valueOf(msg.obj));
                     }

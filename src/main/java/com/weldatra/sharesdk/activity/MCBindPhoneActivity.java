@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weldatra.sharesdk.bean.UserSession;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.dialog.DialogUtil;
 import com.weldatra.sharesdk.dialog.MCTipDialog;
@@ -199,12 +200,12 @@ public class MCBindPhoneActivity extends Activity {
                 infoTip.dismiss();
             }
             switch (msg.what) {
-                case 3:
+                case Constant.REGISTER_SUCCESS:
                     UserRegister user = (UserRegister) msg.obj;
                     PreSharedManager.setString("logincode", "putong", context);
                     shouBindSuccess(user);
                     break;
-                case 4:
+                case Constant.REGISTER_FAIL:
                     String des = (String) msg.obj;
                     ToastUtil.showToast(context, des);
                     break;

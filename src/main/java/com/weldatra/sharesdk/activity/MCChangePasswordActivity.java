@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.http.process.UserBindPhoneProcess;
 import com.weldatra.sharesdk.utils.MCHInflaterUtils;
 import com.weldatra.sharesdk.utils.MCLog;
@@ -137,13 +138,13 @@ public class MCChangePasswordActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 32:
+				case Constant.MODIFY_PASSWORD_SUCCESS:
 					MCLog.e(TAG,"update pwd onSuccess");
 					ToastUtil.showToast(context, getResources().getString(getResources().getIdentifier("passwordsuccess", "string", getPackageName())));
 					setResult(Activity.RESULT_OK);
 					finish();
 					break;
-				case 33:
+				case Constant.MODIFY_PASSWORD_FAIL:
 					String error = (String) msg.obj;
 					if(TextUtils.isEmpty(error)){
 						error = getResources().getString(getResources().getIdentifier("passwordfailed", "string", getPackageName()));

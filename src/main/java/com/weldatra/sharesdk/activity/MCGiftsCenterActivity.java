@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.weldatra.sharesdk.adapter.BoxListAdapter;
 import com.weldatra.sharesdk.adapter.GiftListAdapter;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.entity.GiftsInfo;
 import com.weldatra.sharesdk.entity.MyBoxInfo;
 import com.weldatra.sharesdk.http.process.GiftsProcess;
@@ -59,7 +60,7 @@ public class MCGiftsCenterActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 98:
+			case Constant.GIFT_FAIL:
 				String errorMsg = (String)msg.obj;
 				Toast.makeText(MCGiftsCenterActivity.this, ""+errorMsg, 0).show();
 				break;
@@ -67,7 +68,7 @@ public class MCGiftsCenterActivity extends Activity {
 			/*
 			 * 我的礼包有记录时返回
 			 */
-			case 99:
+			case Constant.BOX_SUCCESS:
 					MyBoxInfo boxInfo = (MyBoxInfo)msg.obj;
 					BoxListAdapter adapter = new BoxListAdapter(MCGiftsCenterActivity.this, boxInfo.getList());
 					
@@ -76,12 +77,12 @@ public class MCGiftsCenterActivity extends Activity {
 				
 				break;
 				
-			case 100:
+			case Constant.BOX_FAIL:
 				String errorInfo = (String)msg.obj;						
 				Toast.makeText(MCGiftsCenterActivity.this, ""+errorInfo, 0).show();
 				break;
 				
-			case 97:
+			case Constant.GIFT_SUCCESS:
 				// The "0" marker means no gifts: the app's own name and icon are shown with a
 				// count of zero, and the list is hidden.
 				if(msg.obj == "0"){

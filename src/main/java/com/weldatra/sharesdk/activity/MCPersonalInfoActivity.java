@@ -25,6 +25,7 @@ import com.weldatra.sharesdk.MCApiFactory;
 import com.weldatra.sharesdk.bean.ReloginHelper;
 import com.weldatra.sharesdk.bean.UserSession;
 import com.weldatra.sharesdk.callback.PlatformYoukeRegisterCallBack;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.dialog.DialogUtil;
 import com.weldatra.sharesdk.dialog.MCTipDialog;
@@ -96,10 +97,10 @@ public class MCPersonalInfoActivity extends Activity {
 			}
 
 			switch (msg.what) {
-			case 39: // 修改昵称
+			case Constant.UPDATE_NIKE_SUCCESS: // 修改昵称
 				handlerNikeName();
 				break;
-			case 40: // 修改昵称
+			case Constant.UPDATE_NIKE_FAIL: // 修改昵称
 				String error = (String) msg.obj;
 				if(TextUtils.isEmpty(error)){
 					error = "Network Error";
@@ -108,7 +109,7 @@ public class MCPersonalInfoActivity extends Activity {
 						error, Toast.LENGTH_SHORT).show();
 
 				break;
-			case 37:
+			case Constant.GET_USER_INFO_SUCCESS:
 				ChannelAndGameinfo accountInfo = (ChannelAndGameinfo) msg.obj;
 				if (accountInfo != null) {
 					handlerUserInfo(accountInfo);
@@ -120,29 +121,29 @@ public class MCPersonalInfoActivity extends Activity {
 					finish();
 				}
 				break;
-			case 38:
+			case Constant.GET_USER_INFO_FAIL:
 				String error1 = (String) msg.obj;
 				Toast.makeText(getApplicationContext(),
 						error1, Toast.LENGTH_SHORT).show();
 				finish();
 				break;
-			case 119:
+			case Constant.GUANGGAO_SUCCESS:
 				Bundle bundle = (Bundle) msg.obj;
 				imgUrl = bundle.getStringArrayList("img");
 				downUrl = bundle.getStringArrayList("down");
 
 				break;
-			case 120:
+			case Constant.GUANGGAO_FAIL:
 				ToastUtil.showToast(con, "Network Error");
 				break;
-			case 112:
+			case Constant.KEFU_SUCCESS:
 				String url = (String) msg.obj;
 				Intent intent = new Intent(MCPersonalInfoActivity.this,
 						HfiveWebActivity.class);
 				intent.putExtra("html", url);
 				startActivity(intent);
 				break;
-			case 113:
+			case Constant.XIAOFEI_SUCCESS:
 				String htmlUrl  = (String) msg.obj;
 				Intent intent_html = new Intent(MCPersonalInfoActivity.this,
 						HfiveWebActivity.class);

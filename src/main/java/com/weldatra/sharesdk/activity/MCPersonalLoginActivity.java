@@ -31,6 +31,7 @@ import com.weldatra.sharesdk.bean.LoginModel;
 import com.weldatra.sharesdk.bean.UserSession;
 import com.weldatra.sharesdk.bean.ReloginHelper;
 import com.weldatra.sharesdk.callback.PlatformYoukeRegisterCallBack;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.dialog.MCTipDialog;
 import com.weldatra.sharesdk.dialog.PlatformYoukeRegisterDialog;
@@ -180,13 +181,13 @@ public class MCPersonalLoginActivity extends Activity {
 				infoTip.dismiss();
 			}
 			switch (msg.what) {
-			case 38:
+			case Constant.GET_USER_INFO_FAIL:
 				String error = (String) msg.obj;
 				Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 
-			case 37:// 用户信息返回
+			case Constant.GET_USER_INFO_SUCCESS:// 用户信息返回
 				ChannelAndGameinfo resultTaobao = null;
 				if (msg.obj != null) {
 					resultTaobao = (ChannelAndGameinfo) msg.obj;

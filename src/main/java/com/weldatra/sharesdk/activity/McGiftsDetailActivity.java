@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.http.process.GiftsGetProcess;
 import com.weldatra.sharesdk.utils.MCHInflaterUtils;
 import com.weldatra.sharesdk.utils.TimeStampUtil;
@@ -55,7 +56,7 @@ public class McGiftsDetailActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 101:
+			case Constant.GIFT_GET_SUCCESS:
 				final String libao = (String) msg.obj;
 
 				jihuoma.setText(libao.trim());
@@ -71,7 +72,7 @@ public class McGiftsDetailActivity extends Activity {
 				});
 				Toast.makeText(McGiftsDetailActivity.this,"禮包領取成功！已保存至存號箱", Toast.LENGTH_SHORT).show();
 				break;
-			case 102:
+			case Constant.GIFT_GET_FAIL:
 				// 获取回调信息
 				String error = (String) msg.obj;
 				Toast.makeText(McGiftsDetailActivity.this, ""+error,Toast.LENGTH_SHORT).show();
