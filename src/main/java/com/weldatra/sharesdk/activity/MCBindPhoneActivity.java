@@ -203,7 +203,7 @@ public class MCBindPhoneActivity extends Activity {
                 case Constant.REGISTER_SUCCESS:
                     UserRegister user = (UserRegister) msg.obj;
                     PreSharedManager.setString("logincode", "putong", context);
-                    shouBindSuccess(user);
+                    showBindSuccess(user);
                     break;
                 case Constant.REGISTER_FAIL:
                     String des = (String) msg.obj;
@@ -215,7 +215,7 @@ public class MCBindPhoneActivity extends Activity {
         }
     };
 
-    protected void shouBindSuccess(UserRegister myBean) {
+    protected void showBindSuccess(UserRegister myBean) {
         if (myBean.getStatus().equals("0")) {
             if (TextUtils.isEmpty(myBean.getUserName()) || TextUtils.isEmpty(myBean.getPassword())) {
                 ToastUtil.showToast(context, "註冊失敗");
