@@ -36,7 +36,7 @@ public class MCFAQActivity extends Activity {
     }
 
     private void initView() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View status_view = findViewById(DialogUtil.getIdByName(this,
                     "id", "status_view"));
             status_view.setBackgroundColor(getResources().getColor(DialogUtil.getIdByName(this, "color", "colorPrimary")));

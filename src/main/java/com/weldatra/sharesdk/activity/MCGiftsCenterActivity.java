@@ -62,7 +62,7 @@ public class MCGiftsCenterActivity extends Activity {
 			switch (msg.what) {
 			case Constant.GIFT_FAIL:
 				String errorMsg = (String)msg.obj;
-				Toast.makeText(MCGiftsCenterActivity.this, ""+errorMsg, 0).show();
+				Toast.makeText(MCGiftsCenterActivity.this, ""+errorMsg, Toast.LENGTH_SHORT).show();
 				break;
 			
 			/*
@@ -79,7 +79,7 @@ public class MCGiftsCenterActivity extends Activity {
 				
 			case Constant.BOX_FAIL:
 				String errorInfo = (String)msg.obj;						
-				Toast.makeText(MCGiftsCenterActivity.this, ""+errorInfo, 0).show();
+				Toast.makeText(MCGiftsCenterActivity.this, ""+errorInfo, Toast.LENGTH_SHORT).show();
 				break;
 				
 			case Constant.GIFT_SUCCESS:

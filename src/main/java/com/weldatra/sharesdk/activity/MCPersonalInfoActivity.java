@@ -424,11 +424,11 @@ public class MCPersonalInfoActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestBindPhone == requestCode && resultCode == -1) {
+		if (requestBindPhone == requestCode && resultCode == RESULT_OK) {
 			finish();
 		}
 
-		if(updatePassword == requestCode && resultCode == -1){
+		if(updatePassword == requestCode && resultCode == RESULT_OK){
 
 			clearData();
 			MCApiFactory.getMCApi().getRelogin().doClick();

@@ -42,7 +42,7 @@ public class ZeroCustomCenterActivity extends Activity{
     //初始化布局
     private void initView(){
         // 绘制界面颜色
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // From API 19 the status_view strip is sized to the status bar height, so the layout
             // reserves room for the system bar.
             View statusBarView = findViewById(DialogUtil.getIdByName(this, "id", "status_view"));

@@ -69,7 +69,7 @@ public class ZeroGonggaoActivity extends Activity {
     private void initView(String html) {
         // The strip here is colorWhite, while setStatusBar below colours the status bar itself
         // with colorPrimary.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             View statusBarView = findViewById(DialogUtil.getIdByName(this, "id", "status_view"));
             statusBarView.setBackgroundColor(getResources().getColor(DialogUtil.getIdByName(this, "color", "colorWhite")));
             ViewGroup.LayoutParams lp = statusBarView.getLayoutParams();

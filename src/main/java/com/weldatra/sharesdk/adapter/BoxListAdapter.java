@@ -61,7 +61,7 @@ public class BoxListAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 // 将文本内容放到系统剪贴板里。
-                ClipboardManager cm = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setText(boxes.get(position).getNovice().trim());
 
                 // 给出提示
