@@ -295,7 +295,7 @@ public class MCPersonalInfoActivity extends Activity {
 				@Override
 				public void reLoginResult(boolean success) {
 					if (success) {
-						quereUserInfo();
+						queryUserInfo();
 					} else {
 						Toast.makeText(MCPersonalInfoActivity.this,
 								"Login failed, please try again",
@@ -305,7 +305,7 @@ public class MCPersonalInfoActivity extends Activity {
 				}
 			});
 		} else {
-			quereUserInfo();
+			queryUserInfo();
 		}
 
 	}
@@ -313,7 +313,7 @@ public class MCPersonalInfoActivity extends Activity {
 	/**
 	 * 获取用户信息
 	 */
-	private void quereUserInfo() {
+	private void queryUserInfo() {
 		infoTip = new MCTipDialog.Builder().setMessage("").show(this,
 				getFragmentManager());
 		UserInfoProcess userInfoProcess = new UserInfoProcess(this);

@@ -289,7 +289,7 @@ public class MCPersonalLoginActivity extends Activity {
 						@Override
 						public void reLoginResult(boolean success) {
 							if (success) {
-								quereUserInfo();
+								queryUserInfo();
 							} else {
 								Toast.makeText(context, "Login failed, please try again", Toast.LENGTH_SHORT).show();
 								finish();
@@ -297,11 +297,11 @@ public class MCPersonalLoginActivity extends Activity {
 						}
 					});
 		} else {
-			quereUserInfo();
+			queryUserInfo();
 		}
 	}
 
-	private void quereUserInfo() {
+	private void queryUserInfo() {
 		infoTip = new MCTipDialog.Builder().setMessage("").show(this, getFragmentManager());
 		UserInfoProcess infoPro = new UserInfoProcess(context);
 		infoPro.setType("0");
