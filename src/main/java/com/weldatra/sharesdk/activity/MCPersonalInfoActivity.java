@@ -352,7 +352,7 @@ public class MCPersonalInfoActivity extends Activity {
 		TextView qw_personal_title = (TextView) findViewById(MCHInflaterUtils.getControl(this, "qw_personal_title"));
 		RelativeLayout qw_personal_close =(RelativeLayout)  findViewById(MCHInflaterUtils.getControl(this, "qw_personal_close"));
 		iv_back.setOnClickListener(backClick);
-		qw_personal_close.setOnClickListener(subextlis);
+		qw_personal_close.setOnClickListener(logoutClick);
 		rl_bind = (RelativeLayout) findViewById(MCHInflaterUtils.getControl(
 				this, "rl_mch_bind_phone"));
 
@@ -530,19 +530,19 @@ public class MCPersonalInfoActivity extends Activity {
 	}
 
 
-	View.OnClickListener extlis = new View.OnClickListener() {
+	View.OnClickListener askLogoutClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
 
 			dialog = DialogUtil.mch_alert_msg(MCPersonalInfoActivity.this,
 					"Notice", "Log Out？",
 					MCPersonalInfoActivity.this.getApplicationContext(),
-					"Confirm", "Cancel", subextlis);
+					"Confirm", "Cancel", logoutClick);
 			dialog.show();
 		}
 	};
 
-	View.OnClickListener subextlis = new View.OnClickListener() {
+	View.OnClickListener logoutClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
 			clearData();
