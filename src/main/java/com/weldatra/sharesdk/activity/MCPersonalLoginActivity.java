@@ -188,10 +188,10 @@ public class MCPersonalLoginActivity extends Activity {
 				break;
 
 			case Constant.GET_USER_INFO_SUCCESS:// 用户信息返回
-				ChannelAndGameinfo resultTaobao = null;
+				ChannelAndGameinfo userInfo = null;
 				if (msg.obj != null) {
-					resultTaobao = (ChannelAndGameinfo) msg.obj;
-					handlerUserInfo(resultTaobao);
+					userInfo = (ChannelAndGameinfo) msg.obj;
+					handlerUserInfo(userInfo);
 				} else {
 					ToastUtil.showToast(context, getResources().getString(getResources().getIdentifier("networkerror", "string", getPackageName())));
 					finish();
@@ -253,9 +253,9 @@ public class MCPersonalLoginActivity extends Activity {
 	}
 
 	private void updateUI() {
-		boolean enableButtons = AccessToken.getCurrentAccessToken() != null;
+		boolean isLoggedIn = AccessToken.getCurrentAccessToken() != null;
 		Profile profile = Profile.getCurrentProfile();
-		if (enableButtons && profile != null) {
+		if (isLoggedIn && profile != null) {
 			PreSharedManager.setString("logintoken",
 					AccessToken.getCurrentAccessToken().getToken(), context);
 			PreSharedManager.setString(LOGIN_CODE, "sanfang", context);
