@@ -401,13 +401,13 @@ public class MCPersonalInfoActivity extends Activity {
 		youkeCallback = new PlatformYoukeRegisterCallBack() {
 
 			@Override
-			public void platformRegister(String username, String nickname,
-					String account, String password, String confirmPsw,
-					String phoneNumber) {
-				if (!TextUtils.isEmpty(username)
-						&& !TextUtils.isEmpty(nickname)) {
-					startYoukeRegist(username, nickname, account, password,
-							confirmPsw, phoneNumber);
+			public void platformRegister(String userName, String password,
+					String sysAccount, String sysPassword, String name,
+					String idCard) {
+				if (!TextUtils.isEmpty(userName)
+						&& !TextUtils.isEmpty(password)) {
+					startYoukeRegist(userName, password, sysAccount, sysPassword,
+							name, idCard);
 				} else {
 					ToastUtil
 							.showToast(
@@ -477,15 +477,15 @@ public class MCPersonalInfoActivity extends Activity {
 		overridePendingTransition(0, 0);
 	}
 
-	private void startYoukeRegist(String username, String nickname,
-			String account, String password, String confirmPsw,
-			String phoneNumber) {
+	private void startYoukeRegist(String userName, String password,
+			String sysAccount, String sysPassword, String name,
+			String idCard) {
 		RegisterProcess process = new RegisterProcess(this);
-		process.setAccount(account);
-		process.setPassword(password);
+		process.setAccount(sysAccount);
+		process.setPassword(sysPassword);
 
-		process.setSysAccount(username);
-		process.setSysPassword(nickname);
+		process.setSysAccount(userName);
+		process.setSysPassword(password);
 		process.setTgId("");
 		process.register(mHandler);
 

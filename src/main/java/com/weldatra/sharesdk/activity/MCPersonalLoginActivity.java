@@ -217,9 +217,9 @@ public class MCPersonalLoginActivity extends Activity {
 
 	PlatformYoukeRegisterCallBack youkeCallback = new PlatformYoukeRegisterCallBack() {
 		@Override
-		public void platformRegister(String userSysCount, String password,
-				String syscount, String syspwd, String tgID, String ka) {
-			if (TextUtils.isEmpty(userSysCount) || TextUtils.isEmpty(password)) {
+		public void platformRegister(String userName, String password,
+				String sysAccount, String sysPassword, String name, String idCard) {
+			if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
 				ToastUtil.showToast(
 						context,
 						getResources().getString(
@@ -227,8 +227,8 @@ public class MCPersonalLoginActivity extends Activity {
 										"pleaseenteryourAccountEmail",
 										"string", getPackageName())));
 			} else {
-				startYoukeRegist(userSysCount, password, syscount, syspwd,
-						tgID, ka);
+				startYoukeRegist(userName, password, sysAccount, sysPassword,
+						name, idCard);
 			}
 		}
 	};
@@ -262,14 +262,14 @@ public class MCPersonalLoginActivity extends Activity {
 		}
 	}
 
-	private void startYoukeRegist(String userNamestr, String pwdstr,
-			String syscountstr, String syspwdstr, String tgIDstr,
-			String kastr) {
+	private void startYoukeRegist(String userName, String password,
+			String sysAccount, String sysPassword, String name,
+			String idCard) {
 		RegisterProcess regPro = new RegisterProcess(context);
-		regPro.setAccount(userNamestr);
-		regPro.setPassword(pwdstr);
-		regPro.setSysAccount(syscountstr);
-		regPro.setSysPassword(syspwdstr);
+		regPro.setAccount(userName);
+		regPro.setPassword(password);
+		regPro.setSysAccount(sysAccount);
+		regPro.setSysPassword(sysPassword);
 		regPro.setTgId("");
 		UserSession.getInstance().accountInfo.setSyspwd("");
 	}
