@@ -156,12 +156,10 @@ public class MCGiftsCenterActivity extends Activity {
 		
 	}
 	public String getApplicationName(){
-		String applicationName = (String)packageManager.getApplicationLabel(applicationInfo);
-		return applicationName;
+		return (String)packageManager.getApplicationLabel(applicationInfo);
 	}
 	public Drawable getApplicationIcon(){
-		Drawable applicationIcon = packageManager.getApplicationIcon(applicationInfo);
-		return applicationIcon;
+		return packageManager.getApplicationIcon(applicationInfo);
 	}
 	private void initview() {
 		((TextView) findViewById(MCHInflaterUtils.getControl(this,"tv_mch_header_title"))).setText("禮包");

@@ -151,9 +151,9 @@ public class McGiftsDetailActivity extends Activity {
 				"mch_gift_time_end"));
 		rule = (TextView) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_tv_gift_rule"));
-		view1 = (View) findViewById(MCHInflaterUtils.getControl(this,
+		view1 = findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_take_view1"));
-		view2 = (View) findViewById(MCHInflaterUtils.getControl(this,
+		view2 = findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_take_view2"));
 		if (getIntent().getStringExtra("novice").equals("-1")) {
 			fuzhi.setText("領取");
