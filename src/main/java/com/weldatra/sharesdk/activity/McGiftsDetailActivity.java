@@ -44,8 +44,8 @@ public class McGiftsDetailActivity extends Activity {
 	private TextView bt2;
 	private TextView coments;
 	private TextView name;
-	private TextView times;
-	private TextView timee;
+	private TextView startTimeView;
+	private TextView endTimeView;
 	private TextView rule;
 	private TextView jihuoma;
 	private Button fuzhi;
@@ -109,9 +109,9 @@ public class McGiftsDetailActivity extends Activity {
 	}
 
 	private void initData() {
-		times.setText(TimeStampUtil.getFormatedTimetod(getIntent()
+		startTimeView.setText(TimeStampUtil.getFormatedTimetod(getIntent()
 				.getStringExtra("start")));
-		timee.setText(TimeStampUtil.getFormatedTimetod(getIntent()
+		endTimeView.setText(TimeStampUtil.getFormatedTimetod(getIntent()
 				.getStringExtra("end")));
 		name.setText(getIntent().getStringExtra("giftbag_name")); 
 		rule.setText(getIntent().getStringExtra("digest"));
@@ -145,9 +145,9 @@ public class McGiftsDetailActivity extends Activity {
 				"mch_gift_jihuoma"));
 		fuzhi = (Button) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_take_fuzhi"));
-		times = (TextView) findViewById(MCHInflaterUtils.getControl(this,
+		startTimeView = (TextView) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_time_start"));
-		timee = (TextView) findViewById(MCHInflaterUtils.getControl(this,
+		endTimeView = (TextView) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_time_end"));
 		rule = (TextView) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_tv_gift_rule"));
