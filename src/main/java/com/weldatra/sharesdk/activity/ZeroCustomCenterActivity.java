@@ -55,7 +55,6 @@ public class ZeroCustomCenterActivity extends Activity{
         // string.
         tv_event.setText(DialogUtil.getIdByName(this, "string", "zg_service_email"));
         ic_back = (ImageButton) findViewById(DialogUtil.getIdByName(this, "id", "iv_back"));
-        ic_back = (ImageButton) findViewById(DialogUtil.getIdByName(this, "id", "iv_back"));
         rl_tittle_bar = (RelativeLayout) findViewById(DialogUtil.getIdByName(this , "id" , "rl_tittle_bar"));
         rl_tittle_bar.setBackgroundColor(getResources().getColor(DialogUtil.getIdByName(this, "color", "colorPrimary")));
         ic_back.setOnClickListener(new View.OnClickListener() {

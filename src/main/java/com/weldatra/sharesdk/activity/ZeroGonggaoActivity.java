@@ -38,13 +38,12 @@ public class ZeroGonggaoActivity extends Activity {
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            int event = msg.what;
-            switch (event) {
+            switch (msg.what) {
                 case 100001:
-                    String Html = (String) msg.obj;
-                    if (!TextUtils.isEmpty(Html)) {
-                        MCLog.d(TAG,Html);
-                        mwv.loadDataWithBaseURL(null, Html, "text/html", "utf-8", null);
+                    String html = (String) msg.obj;
+                    if (!TextUtils.isEmpty(html)) {
+                        MCLog.d(TAG,html);
+                        mwv.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                     }
                     break;
                 default:
