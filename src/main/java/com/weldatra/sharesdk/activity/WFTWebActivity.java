@@ -127,12 +127,12 @@ public class WFTWebActivity extends Activity {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            if (s.contains("weixin://wap/pay?") || s.contains("wx.tenpay") || s.contains("WeixinQRCodePay")) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (url.contains("weixin://wap/pay?") || url.contains("wx.tenpay") || url.contains("WeixinQRCodePay")) {
                 if (isFirst) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(s));
+                    intent.setData(Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivityForResult(intent,WFTWEBPAY);
@@ -143,7 +143,7 @@ public class WFTWebActivity extends Activity {
                 }
                 return true;
             }
-            return super.shouldOverrideUrlLoading(webView, s);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
 
         @Override
