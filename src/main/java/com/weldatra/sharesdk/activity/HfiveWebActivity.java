@@ -327,14 +327,14 @@ public class HfiveWebActivity extends Activity {
             ToastUtil.showToast(getApplicationContext(), "Authorized success, please login");
 
             //注册绑定完成 登录发送广播
-            Intent redmReturn = new Intent();
+            Intent loginBroadcast = new Intent();
             // The broadcast is sent only after the token, id and markers are stored.
-            redmReturn.setAction("com.zerogame.facebook");
+            loginBroadcast.setAction("com.zerogame.facebook");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 允许后台接收者收到广播
-                redmReturn.addFlags(16777216);
+                loginBroadcast.addFlags(16777216);
             }
-            sendBroadcast(redmReturn);
+            sendBroadcast(loginBroadcast);
 
             finish();
         }else {
@@ -368,13 +368,13 @@ public class HfiveWebActivity extends Activity {
                         } catch (Exception e) {
                         }
                         //注册绑定完成 登录发送广播
-                        Intent redm = new Intent();
-                        redm.setAction("com.zerogame.facebook");
+                        Intent loginBroadcast = new Intent();
+                        loginBroadcast.setAction("com.zerogame.facebook");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // 允许后台接收者收到广播
-                            redm.addFlags(16777216);
+                            loginBroadcast.addFlags(16777216);
                         }
-                        sendBroadcast(redm);
+                        sendBroadcast(loginBroadcast);
                         finish();
                     }
                 });
