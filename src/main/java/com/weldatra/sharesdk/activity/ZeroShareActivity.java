@@ -96,21 +96,21 @@ public class ZeroShareActivity extends Activity implements IabBroadcastReceiver.
     private void initView(String pay_status) {
         guestPayLayout = findViewById(DialogUtil.getIdByName(getApplication(), "id", "guest_pay_rootll"));
         rootll = findViewById(DialogUtil.getIdByName(getApplication(), "id", "choose_pay_linear"));
-        String LocalBindPhoneList = pay_status.substring(0, 3);
+        String payFlags = pay_status.substring(0, 3);
         MCLog.i("SStatus", pay_status);
         googlePay = findViewById(DialogUtil.getIdByName(getApplication(), "id", "rb_mc_google_pay"));
         googlePlay2 = findViewById(DialogUtil.getIdByName(getApplication(), "id", "rb_mc_pal_pay"));
-        TextView aliPaytext = findViewById(DialogUtil.getIdByName(getApplication(), "id", "textView5"));
-        TextView wxPaytext = findViewById(DialogUtil.getIdByName(getApplication(), "id", "textView4"));
+        TextView productNameText = findViewById(DialogUtil.getIdByName(getApplication(), "id", "textView5"));
+        TextView productDescText = findViewById(DialogUtil.getIdByName(getApplication(), "id", "textView4"));
         TextView account = findViewById(DialogUtil.getIdByName(getApplication(), "id", "qw_pay_account"));
         pay = findViewById(DialogUtil.getIdByName(getApplication(), "id", "btn_mc_pay"));
         back = findViewById(DialogUtil.getIdByName(getApplication(), "id", "iv_mch_pay_back"));
 
-        googlePay.setVisibility(LocalBindPhoneList.substring(1, 2).equals("1") ? View.VISIBLE : View.GONE);
-        googlePlay2.setVisibility(LocalBindPhoneList.substring(2, 3).equals("1") ? View.VISIBLE : View.GONE);
+        googlePay.setVisibility(payFlags.substring(1, 2).equals("1") ? View.VISIBLE : View.GONE);
+        googlePlay2.setVisibility(payFlags.substring(2, 3).equals("1") ? View.VISIBLE : View.GONE);
 
-        aliPaytext.setText(ApiAccessor.getPay().getProductName());
-        wxPaytext.setText(ApiAccessor.getPay().getProductDesc());
+        productNameText.setText(ApiAccessor.getPay().getProductName());
+        productDescText.setText(ApiAccessor.getPay().getProductDesc());
         // Back and pay listeners are attached only when both options are visible. Otherwise the
         // chooser is hidden, and when neither is visible no flow starts at all.
         if (googlePlay2.getVisibility() == View.VISIBLE && googlePay.getVisibility() == View.VISIBLE) {
@@ -484,13 +484,13 @@ public class ZeroShareActivity extends Activity implements IabBroadcastReceiver.
      * directly with googleProcess and skips billing setup and the inventory check.
      */
     private void initPaySwitch(String pay_status) {
-        String LocalBindPhoneList = pay_status.substring(0, 3);
+        String payFlags = pay_status.substring(0, 3);
         MCLog.i("SStatus", pay_status);
         googlePay = findViewById(DialogUtil.getIdByName(getApplication(), "id", "rb_mc_google_pay"));
         googlePlay2 = findViewById(DialogUtil.getIdByName(getApplication(), "id", "rb_mc_pal_pay"));
 
-        googlePay.setVisibility(LocalBindPhoneList.substring(1, 2).equals("1") ? View.VISIBLE : View.GONE);
-        googlePlay2.setVisibility(LocalBindPhoneList.substring(2, 3).equals("1") ? View.VISIBLE : View.GONE);
+        googlePay.setVisibility(payFlags.substring(1, 2).equals("1") ? View.VISIBLE : View.GONE);
+        googlePlay2.setVisibility(payFlags.substring(2, 3).equals("1") ? View.VISIBLE : View.GONE);
 
         if (googlePay.getVisibility() == View.VISIBLE && googlePlay2.getVisibility() == View.GONE) {
             guestPayLayout.setVisibility(View.GONE);
