@@ -166,11 +166,11 @@ public class ZeroChooseGooglePayActivity extends Activity implements IabBroadcas
                     if (wxTipDialog != null) {
                         wxTipDialog.dismiss();
                     }
-                    String wftAppPayReslt = (String) msg.obj;
+                    String payUrl = (String) msg.obj;
 
-                    Intent gongGao = new Intent(context, WFTWebActivity.class);
-                    gongGao.putExtra("html", wftAppPayReslt);
-                    startActivityForResult(gongGao, FORORDERNUM);
+                    Intent payPage = new Intent(context, WFTWebActivity.class);
+                    payPage.putExtra("html", payUrl);
+                    startActivityForResult(payPage, FORORDERNUM);
                     break;
 
                 case 136:
