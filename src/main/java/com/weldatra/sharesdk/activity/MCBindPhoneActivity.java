@@ -215,13 +215,13 @@ public class MCBindPhoneActivity extends Activity {
         }
     };
 
-    protected void showBindSuccess(UserRegister myBean) {
-        if (myBean.getStatus().equals("0")) {
-            if (TextUtils.isEmpty(myBean.getUserName()) || TextUtils.isEmpty(myBean.getPassword())) {
+    protected void showBindSuccess(UserRegister userRegister) {
+        if (userRegister.getStatus().equals("0")) {
+            if (TextUtils.isEmpty(userRegister.getUserName()) || TextUtils.isEmpty(userRegister.getPassword())) {
                 ToastUtil.showToast(context, "註冊失敗");
                 return;
             } else {
-                saveUserInfoToPre(myBean.getQwid(), myBean.getUserName(), myBean.getPassword(),"");
+                saveUserInfoToPre(userRegister.getQwid(), userRegister.getUserName(), userRegister.getPassword(),"");
             }
         }
         ToastUtil.showToast(context, "綁定成功");
