@@ -25,6 +25,7 @@ import com.weldatra.sharesdk.MCApiFactory;
 import com.weldatra.sharesdk.bean.ReloginHelper;
 import com.weldatra.sharesdk.bean.UserSession;
 import com.weldatra.sharesdk.callback.PlatformYoukeRegisterCallBack;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.dialog.DialogUtil;
 import com.weldatra.sharesdk.dialog.MCTipDialog;
@@ -96,10 +97,10 @@ public class MCPersonalInfoActivity extends Activity {
 			}
 
 			switch (msg.what) {
-			case 39: // 修改昵称
+			case Constant.UPDATE_NIKE_SUCCESS: // 修改昵称
 				handlerNikeName();
 				break;
-			case 40: // 修改昵称
+			case Constant.UPDATE_NIKE_FAIL: // 修改昵称
 				String error = (String) msg.obj;
 				if(TextUtils.isEmpty(error)){
 					error = "Network Error";
@@ -108,7 +109,7 @@ public class MCPersonalInfoActivity extends Activity {
 						error, Toast.LENGTH_SHORT).show();
 
 				break;
-			case 37:
+			case Constant.GET_USER_INFO_SUCCESS:
 				ChannelAndGameinfo accountInfo = (ChannelAndGameinfo) msg.obj;
 				if (accountInfo != null) {
 					handlerUserInfo(accountInfo);
@@ -120,29 +121,29 @@ public class MCPersonalInfoActivity extends Activity {
 					finish();
 				}
 				break;
-			case 38:
+			case Constant.GET_USER_INFO_FAIL:
 				String error1 = (String) msg.obj;
 				Toast.makeText(getApplicationContext(),
 						error1, Toast.LENGTH_SHORT).show();
 				finish();
 				break;
-			case 119:
+			case Constant.GUANGGAO_SUCCESS:
 				Bundle bundle = (Bundle) msg.obj;
 				imgUrl = bundle.getStringArrayList("img");
 				downUrl = bundle.getStringArrayList("down");
 
 				break;
-			case 120:
+			case Constant.GUANGGAO_FAIL:
 				ToastUtil.showToast(con, "Network Error");
 				break;
-			case 112:
+			case Constant.KEFU_SUCCESS:
 				String url = (String) msg.obj;
 				Intent intent = new Intent(MCPersonalInfoActivity.this,
 						HfiveWebActivity.class);
 				intent.putExtra("html", url);
 				startActivity(intent);
 				break;
-			case 113:
+			case Constant.XIAOFEI_SUCCESS:
 				String htmlUrl  = (String) msg.obj;
 				Intent intent_html = new Intent(MCPersonalInfoActivity.this,
 						HfiveWebActivity.class);
@@ -294,7 +295,7 @@ public class MCPersonalInfoActivity extends Activity {
 				@Override
 				public void reLoginResult(boolean success) {
 					if (success) {
-						quereUserInfo();
+						queryUserInfo();
 					} else {
 						Toast.makeText(MCPersonalInfoActivity.this,
 								"Login failed, please try again",
@@ -304,7 +305,7 @@ public class MCPersonalInfoActivity extends Activity {
 				}
 			});
 		} else {
-			quereUserInfo();
+			queryUserInfo();
 		}
 
 	}
@@ -312,7 +313,7 @@ public class MCPersonalInfoActivity extends Activity {
 	/**
 	 * 获取用户信息
 	 */
-	private void quereUserInfo() {
+	private void queryUserInfo() {
 		infoTip = new MCTipDialog.Builder().setMessage("").show(this,
 				getFragmentManager());
 		UserInfoProcess userInfoProcess = new UserInfoProcess(this);
@@ -351,7 +352,7 @@ public class MCPersonalInfoActivity extends Activity {
 		TextView qw_personal_title = (TextView) findViewById(MCHInflaterUtils.getControl(this, "qw_personal_title"));
 		RelativeLayout qw_personal_close =(RelativeLayout)  findViewById(MCHInflaterUtils.getControl(this, "qw_personal_close"));
 		iv_back.setOnClickListener(backClick);
-		qw_personal_close.setOnClickListener(subextlis);
+		qw_personal_close.setOnClickListener(logoutClick);
 		rl_bind = (RelativeLayout) findViewById(MCHInflaterUtils.getControl(
 				this, "rl_mch_bind_phone"));
 
@@ -400,13 +401,13 @@ public class MCPersonalInfoActivity extends Activity {
 		youkeCallback = new PlatformYoukeRegisterCallBack() {
 
 			@Override
-			public void platformRegister(String username, String nickname,
-					String account, String password, String confirmPsw,
-					String phoneNumber) {
-				if (!TextUtils.isEmpty(username)
-						&& !TextUtils.isEmpty(nickname)) {
-					startYoukeRegist(username, nickname, account, password,
-							confirmPsw, phoneNumber);
+			public void platformRegister(String userName, String password,
+					String sysAccount, String sysPassword, String name,
+					String idCard) {
+				if (!TextUtils.isEmpty(userName)
+						&& !TextUtils.isEmpty(password)) {
+					startYoukeRegist(userName, password, sysAccount, sysPassword,
+							name, idCard);
 				} else {
 					ToastUtil
 							.showToast(
@@ -423,11 +424,11 @@ public class MCPersonalInfoActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestBindPhone == requestCode && resultCode == -1) {
+		if (requestBindPhone == requestCode && resultCode == RESULT_OK) {
 			finish();
 		}
 
-		if(updatePassword == requestCode && resultCode == -1){
+		if(updatePassword == requestCode && resultCode == RESULT_OK){
 
 			clearData();
 			MCApiFactory.getMCApi().getRelogin().doClick();
@@ -476,15 +477,15 @@ public class MCPersonalInfoActivity extends Activity {
 		overridePendingTransition(0, 0);
 	}
 
-	private void startYoukeRegist(String username, String nickname,
-			String account, String password, String confirmPsw,
-			String phoneNumber) {
+	private void startYoukeRegist(String userName, String password,
+			String sysAccount, String sysPassword, String name,
+			String idCard) {
 		RegisterProcess process = new RegisterProcess(this);
-		process.setAccount(account);
-		process.setPassword(password);
+		process.setAccount(sysAccount);
+		process.setPassword(sysPassword);
 
-		process.setSysAccount(username);
-		process.setSysPassword(nickname);
+		process.setSysAccount(userName);
+		process.setSysPassword(password);
 		process.setTgId("");
 		process.register(mHandler);
 
@@ -529,19 +530,19 @@ public class MCPersonalInfoActivity extends Activity {
 	}
 
 
-	View.OnClickListener extlis = new View.OnClickListener() {
+	View.OnClickListener askLogoutClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
 
 			dialog = DialogUtil.mch_alert_msg(MCPersonalInfoActivity.this,
 					"Notice", "Log Out？",
 					MCPersonalInfoActivity.this.getApplicationContext(),
-					"Confirm", "Cancel", subextlis);
+					"Confirm", "Cancel", logoutClick);
 			dialog.show();
 		}
 	};
 
-	View.OnClickListener subextlis = new View.OnClickListener() {
+	View.OnClickListener logoutClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
 			clearData();

@@ -31,6 +31,7 @@ import com.weldatra.sharesdk.bean.LoginModel;
 import com.weldatra.sharesdk.bean.UserSession;
 import com.weldatra.sharesdk.bean.ReloginHelper;
 import com.weldatra.sharesdk.callback.PlatformYoukeRegisterCallBack;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.dialog.MCTipDialog;
 import com.weldatra.sharesdk.dialog.PlatformYoukeRegisterDialog;
@@ -180,17 +181,17 @@ public class MCPersonalLoginActivity extends Activity {
 				infoTip.dismiss();
 			}
 			switch (msg.what) {
-			case 38:
+			case Constant.GET_USER_INFO_FAIL:
 				String error = (String) msg.obj;
 				Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 
-			case 37:// 用户信息返回
-				ChannelAndGameinfo resultTaobao = null;
+			case Constant.GET_USER_INFO_SUCCESS:// 用户信息返回
+				ChannelAndGameinfo userInfo = null;
 				if (msg.obj != null) {
-					resultTaobao = (ChannelAndGameinfo) msg.obj;
-					handlerUserInfo(resultTaobao);
+					userInfo = (ChannelAndGameinfo) msg.obj;
+					handlerUserInfo(userInfo);
 				} else {
 					ToastUtil.showToast(context, getResources().getString(getResources().getIdentifier("networkerror", "string", getPackageName())));
 					finish();
@@ -216,9 +217,9 @@ public class MCPersonalLoginActivity extends Activity {
 
 	PlatformYoukeRegisterCallBack youkeCallback = new PlatformYoukeRegisterCallBack() {
 		@Override
-		public void platformRegister(String userSysCount, String password,
-				String syscount, String syspwd, String tgID, String ka) {
-			if (TextUtils.isEmpty(userSysCount) || TextUtils.isEmpty(password)) {
+		public void platformRegister(String userName, String password,
+				String sysAccount, String sysPassword, String name, String idCard) {
+			if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
 				ToastUtil.showToast(
 						context,
 						getResources().getString(
@@ -226,8 +227,8 @@ public class MCPersonalLoginActivity extends Activity {
 										"pleaseenteryourAccountEmail",
 										"string", getPackageName())));
 			} else {
-				startYoukeRegist(userSysCount, password, syscount, syspwd,
-						tgID, ka);
+				startYoukeRegist(userName, password, sysAccount, sysPassword,
+						name, idCard);
 			}
 		}
 	};
@@ -252,23 +253,23 @@ public class MCPersonalLoginActivity extends Activity {
 	}
 
 	private void updateUI() {
-		boolean enableButtons = AccessToken.getCurrentAccessToken() != null;
+		boolean isLoggedIn = AccessToken.getCurrentAccessToken() != null;
 		Profile profile = Profile.getCurrentProfile();
-		if (enableButtons && profile != null) {
+		if (isLoggedIn && profile != null) {
 			PreSharedManager.setString("logintoken",
 					AccessToken.getCurrentAccessToken().getToken(), context);
 			PreSharedManager.setString(LOGIN_CODE, "sanfang", context);
 		}
 	}
 
-	private void startYoukeRegist(String userNamestr, String pwdstr,
-			String syscountstr, String syspwdstr, String tgIDstr,
-			String kastr) {
+	private void startYoukeRegist(String userName, String password,
+			String sysAccount, String sysPassword, String name,
+			String idCard) {
 		RegisterProcess regPro = new RegisterProcess(context);
-		regPro.setAccount(userNamestr);
-		regPro.setPassword(pwdstr);
-		regPro.setSysAccount(syscountstr);
-		regPro.setSysPassword(syspwdstr);
+		regPro.setAccount(userName);
+		regPro.setPassword(password);
+		regPro.setSysAccount(sysAccount);
+		regPro.setSysPassword(sysPassword);
 		regPro.setTgId("");
 		UserSession.getInstance().accountInfo.setSyspwd("");
 	}
@@ -288,7 +289,7 @@ public class MCPersonalLoginActivity extends Activity {
 						@Override
 						public void reLoginResult(boolean success) {
 							if (success) {
-								quereUserInfo();
+								queryUserInfo();
 							} else {
 								Toast.makeText(context, "Login failed, please try again", Toast.LENGTH_SHORT).show();
 								finish();
@@ -296,11 +297,11 @@ public class MCPersonalLoginActivity extends Activity {
 						}
 					});
 		} else {
-			quereUserInfo();
+			queryUserInfo();
 		}
 	}
 
-	private void quereUserInfo() {
+	private void queryUserInfo() {
 		infoTip = new MCTipDialog.Builder().setMessage("").show(this, getFragmentManager());
 		UserInfoProcess infoPro = new UserInfoProcess(context);
 		infoPro.setType("0");

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.http.process.GiftsGetProcess;
 import com.weldatra.sharesdk.utils.MCHInflaterUtils;
 import com.weldatra.sharesdk.utils.TimeStampUtil;
@@ -43,8 +44,8 @@ public class McGiftsDetailActivity extends Activity {
 	private TextView bt2;
 	private TextView coments;
 	private TextView name;
-	private TextView times;
-	private TextView timee;
+	private TextView startTimeView;
+	private TextView endTimeView;
 	private TextView rule;
 	private TextView jihuoma;
 	private Button fuzhi;
@@ -55,7 +56,7 @@ public class McGiftsDetailActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 101:
+			case Constant.GIFT_GET_SUCCESS:
 				final String libao = (String) msg.obj;
 
 				jihuoma.setText(libao.trim());
@@ -71,7 +72,7 @@ public class McGiftsDetailActivity extends Activity {
 				});
 				Toast.makeText(McGiftsDetailActivity.this,"禮包領取成功！已保存至存號箱", Toast.LENGTH_SHORT).show();
 				break;
-			case 102:
+			case Constant.GIFT_GET_FAIL:
 				// 获取回调信息
 				String error = (String) msg.obj;
 				Toast.makeText(McGiftsDetailActivity.this, ""+error,Toast.LENGTH_SHORT).show();
@@ -108,9 +109,9 @@ public class McGiftsDetailActivity extends Activity {
 	}
 
 	private void initData() {
-		times.setText(TimeStampUtil.getFormatedTimetod(getIntent()
+		startTimeView.setText(TimeStampUtil.getFormatedTimetod(getIntent()
 				.getStringExtra("start")));
-		timee.setText(TimeStampUtil.getFormatedTimetod(getIntent()
+		endTimeView.setText(TimeStampUtil.getFormatedTimetod(getIntent()
 				.getStringExtra("end")));
 		name.setText(getIntent().getStringExtra("giftbag_name")); 
 		rule.setText(getIntent().getStringExtra("digest"));
@@ -144,15 +145,15 @@ public class McGiftsDetailActivity extends Activity {
 				"mch_gift_jihuoma"));
 		fuzhi = (Button) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_take_fuzhi"));
-		times = (TextView) findViewById(MCHInflaterUtils.getControl(this,
+		startTimeView = (TextView) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_time_start"));
-		timee = (TextView) findViewById(MCHInflaterUtils.getControl(this,
+		endTimeView = (TextView) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_time_end"));
 		rule = (TextView) findViewById(MCHInflaterUtils.getControl(this,
 				"mch_tv_gift_rule"));
-		view1 = (View) findViewById(MCHInflaterUtils.getControl(this,
+		view1 = findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_take_view1"));
-		view2 = (View) findViewById(MCHInflaterUtils.getControl(this,
+		view2 = findViewById(MCHInflaterUtils.getControl(this,
 				"mch_gift_take_view2"));
 		if (getIntent().getStringExtra("novice").equals("-1")) {
 			fuzhi.setText("領取");

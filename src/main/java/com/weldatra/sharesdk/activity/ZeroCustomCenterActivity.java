@@ -42,7 +42,7 @@ public class ZeroCustomCenterActivity extends Activity{
     //初始化布局
     private void initView(){
         // 绘制界面颜色
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // From API 19 the status_view strip is sized to the status bar height, so the layout
             // reserves room for the system bar.
             View statusBarView = findViewById(DialogUtil.getIdByName(this, "id", "status_view"));
@@ -54,7 +54,6 @@ public class ZeroCustomCenterActivity extends Activity{
         // An int passed to setText is a string resource id, so this shows the zg_service_email
         // string.
         tv_event.setText(DialogUtil.getIdByName(this, "string", "zg_service_email"));
-        ic_back = (ImageButton) findViewById(DialogUtil.getIdByName(this, "id", "iv_back"));
         ic_back = (ImageButton) findViewById(DialogUtil.getIdByName(this, "id", "iv_back"));
         rl_tittle_bar = (RelativeLayout) findViewById(DialogUtil.getIdByName(this , "id" , "rl_tittle_bar"));
         rl_tittle_bar.setBackgroundColor(getResources().getColor(DialogUtil.getIdByName(this, "color", "colorPrimary")));

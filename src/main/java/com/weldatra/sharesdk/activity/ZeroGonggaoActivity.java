@@ -38,13 +38,12 @@ public class ZeroGonggaoActivity extends Activity {
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            int event = msg.what;
-            switch (event) {
+            switch (msg.what) {
                 case 100001:
-                    String Html = (String) msg.obj;
-                    if (!TextUtils.isEmpty(Html)) {
-                        MCLog.d(TAG,Html);
-                        mwv.loadDataWithBaseURL(null, Html, "text/html", "utf-8", null);
+                    String html = (String) msg.obj;
+                    if (!TextUtils.isEmpty(html)) {
+                        MCLog.d(TAG,html);
+                        mwv.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                     }
                     break;
                 default:
@@ -69,7 +68,7 @@ public class ZeroGonggaoActivity extends Activity {
     private void initView(String html) {
         // The strip here is colorWhite, while setStatusBar below colours the status bar itself
         // with colorPrimary.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             View statusBarView = findViewById(DialogUtil.getIdByName(this, "id", "status_view"));
             statusBarView.setBackgroundColor(getResources().getColor(DialogUtil.getIdByName(this, "color", "colorWhite")));
             ViewGroup.LayoutParams lp = statusBarView.getLayoutParams();
