@@ -36,6 +36,7 @@ import com.weldatra.sharesdk.callback.PlatformLoginCallback;
 import com.weldatra.sharesdk.callback.PlatformRegisterCallback;
 import com.weldatra.sharesdk.callback.PlatformYoukeRegisterCallBack;
 import com.weldatra.sharesdk.callback.RefreshVerifyCode;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.dialog.MCTipDialog;
 import com.weldatra.sharesdk.dialog.PlatformChooseDialog;
@@ -156,7 +157,7 @@ public class LoginModel {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 1: {
+			case Constant.LOGIN_SUCCESS: {
 				MCLog.e("adjust", "LOGIN_SUCCESS");
 				if (waitDialog != null)
 					waitDialog.dismissAllowingStateLoss();
@@ -186,7 +187,7 @@ public class LoginModel {
 				}
 				break;
 			}
-			case 2: {
+			case Constant.LOGIN_FAIL: {
 
 				String loginRet = (String) msg.obj;
 				MCLog.i("FAIL", "--->LOGIN_FAI" + loginRet);
@@ -214,7 +215,7 @@ public class LoginModel {
 
 				break;
 			}
-			case 3: {
+			case Constant.REGISTER_SUCCESS: {
 				/** 检验 当前登陆方式为 普通**/
 				PreSharedManager.setString("logincode", "putong", context);
 				PreSharedManager.setString("loginway", "putong", context);
@@ -225,7 +226,7 @@ public class LoginModel {
 				PreSharedManager.setString("timeup", TimeStampUtil.getTimeStamp(), context);
 				break;
 			}
-			case 4: {
+			case Constant.REGISTER_FAIL: {
 				String loginRet = (String) msg.obj;
 				if (TextUtils.isEmpty(loginRet))
 					loginRet = "Registration failed";
@@ -233,7 +234,7 @@ public class LoginModel {
 				break;
 			}
 
-			case 32:
+			case Constant.MODIFY_PASSWORD_SUCCESS:
 				dismissFindPwdDialog();
 				ToastUtil.showToast(context,
 						context.getResources().getString(
@@ -241,12 +242,12 @@ public class LoginModel {
 										"passwordsuccess", "string",
 										context.getPackageName())));
 				break;
-			case 33:
+			case Constant.MODIFY_PASSWORD_FAIL:
 				ToastUtil.showToast(context, (String) msg.obj);
 				dismissFindPwdDialog();
 				break;
 
-			case 37: {
+			case Constant.GET_USER_INFO_SUCCESS: {
 				ChannelAndGameinfo result = (ChannelAndGameinfo) msg.obj;
 				saveGameInfo(result);
 				handleBindState(result);
@@ -257,7 +258,7 @@ public class LoginModel {
 				break;
 			}
 
-			case 38: {
+			case Constant.GET_USER_INFO_FAIL: {
 				bindState = 0;
 				MCLog.e(TAG, "GET_USER_INFO_FAIL+UserInfoProcess" + (String) msg.obj);
 				String reason = (String) msg.obj;
@@ -265,12 +266,12 @@ public class LoginModel {
 				break;
 			}
 
-			case 49: {
+			case Constant.VERIFYCODE_REQUEST_SUCCESS: {
 				VerifyCode result = (VerifyCode) msg.obj;
 				onVerifyCodeSent(result);
 				break;
 			}
-			case 50: {
+			case Constant.VERIFYCODE_REQUEST_FAIL: {
 				String verifyReason = (String) msg.obj;
 				ToastUtil.showToast(context, verifyReason);
 				break;
@@ -280,7 +281,7 @@ public class LoginModel {
 				Toast.makeText(context,(String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 
-			case 73: {
+			case Constant.PUBLIC_SWITCH_SUCCESS: {
 				String obj = (String) msg.obj;
 				initPublicSwitch(obj);
 
@@ -289,7 +290,7 @@ public class LoginModel {
 					tipDialog.dismiss();
 				break;
 			}
-			case 80: {
+			case Constant.PUBLIC_SWITCH_FAIL: {
 				if (tipDialog != null)
 					tipDialog.dismissAllowingStateLoss();
 				GPUserResult gpuser = new GPUserResult();
@@ -308,7 +309,7 @@ public class LoginModel {
 				Toast.makeText(context,(String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 
-			case 89: {
+			case Constant.QQGROUP_SUCCESS: {
 				String qqkey = (String) msg.obj;
 				try {
 					JSONObject json = new JSONObject(qqkey);
@@ -319,13 +320,13 @@ public class LoginModel {
 				break;
 			}
 
-			case 96: {
+			case Constant.QQGROUP_FAIL: {
 				String obj = (String) msg.obj;
 				Toast.makeText(context, "" + obj, Toast.LENGTH_SHORT).show();
 				break;
 			}
 
-			case 104: {
+			case Constant.PHONE_REGISTER_SUCCESS: {
 				MCLog.e("adjust", "PHONE_REGISTER_SUCCESS");
 				UserRegister registerSuccess = (UserRegister) msg.obj;
 				PreSharedManager.setString("logincode", "putong", context);
@@ -334,7 +335,7 @@ public class LoginModel {
 				break;
 			}
 
-			case 105: {
+			case Constant.YOUKE_LOGIN_SUCCESS: {
 				MCLog.e("adjust", "YOUKE_LOGIN_SUCCESS");
 
 				if (waitDialog != null)
@@ -395,11 +396,11 @@ public class LoginModel {
 				break;
 			}
 
-			case 118:
+			case Constant.GONGGAO_FAIL:
 				MCLog.e(TAG, "GONGGAO_FAIL" + (String) msg.obj);
 				break;
 
-			case 133: {
+			case Constant.SANFANG_TIME: {
 				String reason = (String) msg.obj;
 				Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
 				PreSharedManager.setString("logintoken", "", context);
@@ -407,7 +408,7 @@ public class LoginModel {
 				break;
 			}
 
-			case 134: {
+			case Constant.SANFANG_LOGIN_SUCCESS: {
 				MCLog.e("adjust", "SANFANG_LOGIN_SUCCESS");
 				if (waitDialog != null)
 					waitDialog.dismissAllowingStateLoss();
@@ -442,7 +443,7 @@ public class LoginModel {
 				}
 				break;
 			}
-			case 135: {
+			case Constant.SANFANG_LOGIN_FAIL: {
 				String loginRet = (String) msg.obj;
 
 				if (waitDialog != null)
@@ -467,7 +468,7 @@ public class LoginModel {
 				PreSharedManager.setGoogleString("GoogleInfo", "", context);
 				break;
 
-			case 277: {
+			case Constant.FACEBOOK_SHARE_SUCCESS: {
 				Datas datas = (Datas) msg.obj;
 				String fb_group = datas.getFb_group();
 				FloatingMenu menu = new FloatingMenu(context);
@@ -476,8 +477,8 @@ public class LoginModel {
 			}
 
 			/** 游戏公告页面 */
-			case 117:
-			case 100005: {
+			case Constant.GONGGAO_SUCCESS:
+			case Constant.SHOWGONGGAO: {
 				String url = new GameGonggaoProcess().getUrl();
 				Intent intent = new Intent(context, ZeroGonggaoActivity.class);
 				intent.putExtra("html", url);
