@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.weldatra.sharesdk.callback.CheckCurrentStatusCallback;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.http.process.CheckCurrentStatusProcess;
 import com.weldatra.sharesdk.utils.ToastUtil;
 
@@ -46,11 +47,11 @@ public class CurrentStatusChecker {
         // it is empty.
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 68:
+                case Constant.CHECK_CURRENT_STATUS_FAIL:
                     progressDialog.cancel();
                     handleServerStatus(context, (String) msg.obj);
                     break;
-                case 67:
+                case Constant.CHECK_CURRENT_STATUS_SUCCESS:
                     ToastUtil.showToast(context, TextUtils.isEmpty((String)msg.obj) ? "服务器检查正常" : (String) msg.obj);
                     progressDialog.cancel();
                     callback.checkCurrentStatusCallback();

@@ -28,6 +28,7 @@ import com.lzf.easyfloat.interfaces.OnFloatCallbacks;
 import com.lzf.easyfloat.interfaces.OnInvokeView;
 import com.weldatra.sharesdk.MCApiFactory;
 import com.weldatra.sharesdk.activity.MCFAQActivity;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.dialog.DialogUtil;
 import com.weldatra.sharesdk.entity.Datas;
 import com.weldatra.sharesdk.http.process.FacebookShareProcess;
@@ -432,7 +433,7 @@ public class FloatingMenu {
         // of the thread that constructs FloatingMenu, so showMenu runs there.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 277) {
+            if (msg.what == Constant.FACEBOOK_SHARE_SUCCESS) {
                 Datas datas = (Datas) msg.obj;
                 String fb_share = datas.getFb_share();
                 String fb_service = datas.getFb_service();

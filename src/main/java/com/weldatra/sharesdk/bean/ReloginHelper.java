@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.entity.UserLogin;
 import com.weldatra.sharesdk.http.process.LoginProcess;
 import com.weldatra.sharesdk.utils.PreSharedManager;
@@ -34,7 +35,7 @@ public class ReloginHelper {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1: {// 登陆成功
+			case Constant.LOGIN_SUCCESS: {// 登陆成功
 
 				UserLogin userLogin = (UserLogin) msg.obj;
 				UserSession.getInstance().accountInfo.setAccount(userLogin.getUserName());
@@ -47,7 +48,7 @@ public class ReloginHelper {
 				}
 			}
 			break;
-			case 2: {// 登陆失败
+			case Constant.LOGIN_FAIL: {// 登陆失败
 				listener.reLoginResult(false);
 			}
 			break;
