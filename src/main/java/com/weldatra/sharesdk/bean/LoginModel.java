@@ -260,7 +260,7 @@ public class LoginModel {
 
 			case Constant.GET_USER_INFO_FAIL: {
 				bindState = 0;
-				MCLog.e(TAG, "GET_USER_INFO_FAIL+UserInfoProcess" + (String) msg.obj);
+				MCLog.e(TAG, "GET_USER_INFO_FAIL+UserInfoProcess" + msg.obj);
 				String reason = (String) msg.obj;
 				ToastUtil.showToast(context, reason);
 				break;
@@ -397,7 +397,7 @@ public class LoginModel {
 			}
 
 			case Constant.GONGGAO_FAIL:
-				MCLog.e(TAG, "GONGGAO_FAIL" + (String) msg.obj);
+				MCLog.e(TAG, "GONGGAO_FAIL" + msg.obj);
 				break;
 
 			case Constant.SANFANG_TIME: {
