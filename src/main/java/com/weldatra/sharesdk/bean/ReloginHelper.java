@@ -19,9 +19,9 @@ public class ReloginHelper {
 		this.context = context;
 	}
 	
-	private ReloginHelper.ReloginListener listener;
+	private ReloginListener listener;
 	
-	public void relogin(ReloginHelper.ReloginListener listener) {
+	public void relogin(ReloginListener listener) {
 		this.listener = listener;
 		LoginProcess loginProcess = new LoginProcess(context);
 		loginProcess.setAccount(PreSharedManager.getString("account",context));
