@@ -164,7 +164,7 @@ public class MCApiFactory {
 			return;
 		}
 
-		mLoginModel.fetchAnnouncement();
+		mLoginModel.fetchFacebookGroup();
 
 	}
 
@@ -187,7 +187,7 @@ public class MCApiFactory {
 	//游戏公告
 	public void showGameGonggao(Context context) {
 		if (mLoginModel != null) {
-			mLoginModel.fetchSwitchesIfNeeded();
+			mLoginModel.fetchGameGonggaoIfOpen();
 		}
 	}
 

@@ -853,10 +853,10 @@ public class LoginModel {
 
 	}
 
-	public void fetchSwitchesIfNeeded() {
+	public void fetchGameGonggaoIfOpen() {
 		PreSharedManager.getString("youke", context);
 		if ("1".equals(MCHConstant.getInstance().getIsGameNt())) {
-			fetchSwitches();
+			fetchGameGonggao();
 		}
 	}
 
@@ -869,7 +869,7 @@ public class LoginModel {
 				.setMmAccountClick(onAccountLoginClick).show(context, ((Activity) context).getFragmentManager());
 	}
 
-	public void fetchSwitches() {
+	public void fetchGameGonggao() {
 		ShowGonggaoProcess mGonggaoProcess = new ShowGonggaoProcess(context);
 		mGonggaoProcess.showGonggao(handler);
 	}
@@ -1671,7 +1671,7 @@ public class LoginModel {
 		PreSharedManager.setString("timedown", "", context);
 	}
 
-	public void fetchAnnouncement() {
+	public void fetchFacebookGroup() {
 		FacebookShareProcess mShareProcess = new FacebookShareProcess(context);
 		mShareProcess.post(handler);
 	}
