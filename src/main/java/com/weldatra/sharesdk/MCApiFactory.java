@@ -352,11 +352,11 @@ public class MCApiFactory {
 	/**
 	 * Forwards to MCHConstant. The promote_account cached in this instance is not updated.
 	 */
-	public void setChannelInfo(String promote_account, String promote_key,
-							   String appid, String appkey, String channelname,
-							   String cps_gameid, String cps_appkey,Application app) {
-		(MCHConstant.getInstance()).setChannelInfo(promote_account, promote_key, appid,
-				appkey,channelname, cps_gameid, cps_appkey,app);
+	public void setChannelInfo(String game_ver, String appid,
+							   String game_id, String game_name, String promote_id,
+							   String promote_account, String isTest,Application app) {
+		(MCHConstant.getInstance()).setChannelInfo(game_ver, appid, game_id,
+				game_name,promote_id, promote_account, isTest,app);
 	}
 
 
