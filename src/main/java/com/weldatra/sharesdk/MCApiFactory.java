@@ -76,7 +76,7 @@ public class MCApiFactory {
 	 * Read once when the singleton is built. A later setChannelInfo call does not refresh this
 	 * field.
 	 */
-	private String promote_account=(MCHConstant.getInstance()).getPromoteAccount();
+	private String promote_account=MCHConstant.getInstance().getPromoteAccount();
 	private AdCallBack mAdCallBack;
 	private FloatingMenu floatingModel;
 	private DoRelogin relogin;
@@ -315,7 +315,7 @@ public class MCApiFactory {
 		 Configuration config = resources.getConfiguration();
 		 Locale locale = config.locale;
 		 resources.updateConfiguration(config, dm);
-		 MCLog.d(TAG, locale.getCountry().toString());
+		 MCLog.d(TAG, locale.getCountry());
 		 // Locale.equals compares language and country: zh_CN gives appid "2", bare "en" gives "0"
 		 // and zh_TW gives "1". en_US matches none and leaves appid unchanged.
 		 if (locale.equals(Locale.CHINA)) {
@@ -355,7 +355,7 @@ public class MCApiFactory {
 	public void setChannelInfo(String game_ver, String appid,
 							   String game_id, String game_name, String promote_id,
 							   String promote_account, String isTest,Application app) {
-		(MCHConstant.getInstance()).setChannelInfo(game_ver, appid, game_id,
+		MCHConstant.getInstance().setChannelInfo(game_ver, appid, game_id,
 				game_name,promote_id, promote_account, isTest,app);
 	}
 
