@@ -277,7 +277,7 @@ public class MCApiFactory {
 		}
 	}
 
-	private PermissionCallback mUserObsv = new PermissionCallback() {
+	private PermissionCallback miuiPermissionCallback = new PermissionCallback() {
 		@Override
 		public void toquanxian(Context context) {
 			XiaomiUtil.openMiuiPermissionActivity(context);
@@ -286,7 +286,7 @@ public class MCApiFactory {
 	/**
 	 * startActivity throws ActivityNotFoundException on devices where nothing handles this action.
 	 */
-	private PermissionCallback mzUserObsv = new PermissionCallback() {
+	private PermissionCallback meizuPermissionCallback = new PermissionCallback() {
 		@Override
 		public void toquanxian(Context context) {
 			// 魅族

@@ -13,15 +13,15 @@ import com.weldatra.sharesdk.utils.ToastUtil;
 public class XmDgModel {
 
     public Context context;
-    private PermissionCallback mUserObsv;
+    private PermissionCallback permissionCallback;
 
     /**
      * The callback is used without a null check when the positive button is tapped, so it must be
      * non-null.
      */
-    public XmDgModel(Context context, PermissionCallback userObsv) {
+    public XmDgModel(Context context, PermissionCallback permissionCallback) {
         this.context = context;
-        mUserObsv = userObsv;
+        this.permissionCallback = permissionCallback;
     }
 
     /**
@@ -35,7 +35,7 @@ public class XmDgModel {
         ad.setPositiveButton("Go open", new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 // Opening the settings is left to the callback, which gets the same context.
-                mUserObsv.toquanxian(context);
+                permissionCallback.toquanxian(context);
             }
         });
         ad.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
