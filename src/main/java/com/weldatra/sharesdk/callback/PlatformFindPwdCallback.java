@@ -11,10 +11,10 @@ public interface PlatformFindPwdCallback {
 	/**
 	 * 找回密码回调
 	 * @param userName 用户名
-	 * @param userPassword 新密码
 	 * @param phoneValidateCode 短信验证码
+	 * @param userPassword 新密码
 	 */
-	public void platformFindPwd(String userName, String userPassword, String phoneValidateCode);
+	public void platformFindPwd(String userName, String phoneValidateCode, String userPassword);
 
 	/**
 	 * 手机验证信息接口
