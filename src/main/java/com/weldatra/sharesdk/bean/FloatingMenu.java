@@ -287,7 +287,7 @@ public class FloatingMenu {
                         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) view.getLayoutParams();
                         // Assigns rather than ORs, so every touch replaces all window flags with
                         // this fixed value; snapToEdge later writes a different fixed value.
-                        layoutParams.flags = 40;
+                        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
                         ((Activity) context).getWindowManager().updateViewLayout(view,layoutParams);
                     }
@@ -337,7 +337,7 @@ public class FloatingMenu {
                 int[] m = getViewBounds(view);
                 // Replaces all window flags with a fixed value, overriding the one set in
                 // touchEvent.
-                layoutParams.flags = 552;
+                layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                 MCLog.i(TAG, "dragEnd.x=" + layoutParams.x + "dragEnd.y=" + layoutParams.y);
 
                 //贴靠最近的左右边缘，隐藏一半
@@ -389,7 +389,7 @@ public class FloatingMenu {
 
     private void openFacebookWeb(String fb_service) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         String facebookURL = "https://www.facebook.com/groups/" + context.getResources().getString(DialogUtil.getIdByName(context, "string", "facebook_group_url_page")) + "/";
         // Opens fb_service exactly as given, with no app-specific rewriting.
         intent.setData(Uri.parse(fb_service));
@@ -398,7 +398,7 @@ public class FloatingMenu {
 
     private void openFacebookApp(String fb_service) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(getFacebookUrl(context, fb_service)));
         context.startActivity(intent);
     }
