@@ -220,7 +220,7 @@ public class MCHFloatService extends Service {
 			return;
 		}
 
-		wm = (WindowManager) getApplicationContext().getSystemService("window");
+		wm = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
 
 		width = wm.getDefaultDisplay().getWidth();
 
@@ -229,7 +229,7 @@ public class MCHFloatService extends Service {
 		int Version = android.os.Build.VERSION.SDK_INT;
 		// 2038 is TYPE_APPLICATION_OVERLAY, the overlay type required from API 26.
 		if (Version >= 26) {
-			wmParams.type = 2038;
+			wmParams.type = WINDOW_TYPE;
 		} else if (Version >= 24) {
 			wmParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
 		} else if (Version >= 19) {
@@ -353,7 +353,7 @@ public class MCHFloatService extends Service {
 			
 			setChannelBackground();
 			if (floatHandler != null && floatRunable != null) {
-				floatHandler.postDelayed(floatRunable, 3000);
+				floatHandler.postDelayed(floatRunable, FLOATING_SHOW_TIME);
 			}
 		}
 	}
