@@ -147,9 +147,9 @@ public class SdkService {
                     try {
                         JSONObject resultData = new JSONObject();
                         resultData.put("state", "0");
-                        String result1 = "jsbHelper.event.emit('cbLogin'," + resultData.toString() + ");";
-                        Log.e("loginJS",result1);
-                        jsbhelper.eval(activity,result1);
+                        String js = "jsbHelper.event.emit('cbLogin'," + resultData.toString() + ");";
+                        Log.e("loginJS",js);
+                        jsbhelper.eval(activity,js);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -166,8 +166,8 @@ public class SdkService {
                         resultData.put("uid", uid);
                         resultData.put("token", token);
 
-                        String result1 = "jsbHelper.event.emit('cbLogin'," + resultData.toString() + ");";
-                        jsbhelper.eval(activity,result1);
+                        String js = "jsbHelper.event.emit('cbLogin'," + resultData.toString() + ");";
+                        jsbhelper.eval(activity,js);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -195,9 +195,9 @@ public class SdkService {
                         JSONObject resultData = new JSONObject();
                         resultData.put("state", "0");
 
-                        String result1 = "jsbHelper.event.emit('cbLogin'," + resultData.toString() + ");";
-                        Log.e("loginJS",result1);
-                        jsbhelper.eval(activity,result1);
+                        String js = "jsbHelper.event.emit('cbLogin'," + resultData.toString() + ");";
+                        Log.e("loginJS",js);
+                        jsbhelper.eval(activity,js);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -211,8 +211,8 @@ public class SdkService {
                         resultData.put("uid", uid);
                         resultData.put("token", token);
 
-                        String result1 = "jsbHelper.event.emit('cbLogin'," + resultData.toString() + ");";
-                        jsbhelper.eval(activity,result1);
+                        String js = "jsbHelper.event.emit('cbLogin'," + resultData.toString() + ");";
+                        jsbhelper.eval(activity,js);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
