@@ -275,18 +275,18 @@ public class SdkService {
             createRoleTime = val.optString("roleCTime");
 
             // For an unknown key the role fields are still updated, but nothing is posted.
-            String tabs = jo.optString("key");
+            String key = jo.optString("key");
 
-            if(tabs.equals("createrole")) {
+            if(key.equals("createrole")) {
                 // The first post argument tells the event type apart in this class: "3" role
                 // created, "1" role login, "2" level up, "4" payment, "5" exit.
                 GameInfo.getInstance(activity).post("3", uid, serverName, roleName, roleLevel, createRoleTime, "0", "0", "0", "0");
-            }else if(tabs.equals("loginGameRole")){
+            }else if(key.equals("loginGameRole")){
                 // Runs after the fields above are set, so the Firebase report carries the role
                 // that just logged in.
                 postToServer("登录");
                 GameInfo.getInstance(activity).post("1", uid, serverName, roleName, roleLevel, createRoleTime, "0", "0", "0", "0");
-            }else if (tabs.equals("levelup")){
+            }else if (key.equals("levelup")){
                 GameInfo.getInstance(activity).post("2", uid, serverName, roleName, roleLevel, createRoleTime, "0", "0", "0", "0");
             }
         } catch (JSONException e) {
@@ -332,10 +332,10 @@ public class SdkService {
 
         mcApi.pay(activity, activity.getFragmentManager(), info,new payCallback() {
             @Override
-            public void callback(int comment) {
+            public void callback(int result) {
                 // The result code is only logged. postToServer reports a payment for every
                 // callback, whatever the code.
-                Log.e("result",comment+"");
+                Log.e("result",result+"");
                 postToServer("支付");
 
             }
@@ -447,8 +447,8 @@ public class SdkService {
      * Sends the role fields from the last setData. Before any setData they are null, and a call
      * before initWithActivity has a null mFireBaseDataAnalyze.
      */
-    protected void postToServer(String erva) {
-        mFireBaseDataAnalyze.ReportEvent(erva,uid,serverName,roleName,roleLevel,createRoleTime, "0", "0", "0", "0");
+    protected void postToServer(String event) {
+        mFireBaseDataAnalyze.ReportEvent(event,uid,serverName,roleName,roleLevel,createRoleTime, "0", "0", "0", "0");
     }
 
     /**
