@@ -1231,7 +1231,7 @@ public class LoginModel {
 
 	DialogInterface.OnKeyListener dialogKeyListener = new DialogInterface.OnKeyListener() {
 		@Override
-		public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 			notifyCancel();
 			return false;
 		}
