@@ -56,7 +56,7 @@ public class FireBaseDataAnalyze {
      * Logs one action to three services in order: Firebase select_content with value as its
      * content type, then a Facebook Contact event, then Adjust.
      */
-    public void customEvent(String value, String fbEvent) {
+    public void customEvent(String value, String eventKey) {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, value);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
@@ -67,9 +67,9 @@ public class FireBaseDataAnalyze {
         logger.logEvent("Contact", parameter);
 
         // The Adjust event token is read from the string resource with the given name.
-        int eventId = mContext.getResources().getIdentifier(fbEvent, "string",
+        int eventId = mContext.getResources().getIdentifier(eventKey, "string",
                 mContext.getPackageName());
-        // If no string resource is named fbEvent, getIdentifier returns 0 and getString throws
+        // If no string resource is named eventKey, getIdentifier returns 0 and getString throws
         // Resources.NotFoundException. By then the Firebase and Facebook events are already
         // logged.
         AdjustEvent event = new AdjustEvent(mContext.getResources().getString(eventId));
@@ -77,11 +77,11 @@ public class FireBaseDataAnalyze {
     }
 
     /**
-     * Sends only the Adjust event. Its token is the string resource named fbEvent, with the same
+     * Sends only the Adjust event. Its token is the string resource named eventKey, with the same
      * lookup and the same missing-resource exception as customEvent.
      */
-    public void adjustEvent(String fbEvent) {
-        int eventId = mContext.getResources().getIdentifier(fbEvent, "string",
+    public void adjustEvent(String eventKey) {
+        int eventId = mContext.getResources().getIdentifier(eventKey, "string",
                 mContext.getPackageName());
         AdjustEvent event = new AdjustEvent(mContext.getResources().getString(eventId));
         Adjust.trackEvent(event);
