@@ -354,12 +354,12 @@ public final class PlatformServer {
     private String[] logout(Map<String, String> p) {
         Account a = byUserId(p.get("user_id"));
         boolean ended = a != null && a.liveTokens.remove(p.getOrDefault("login_token", ""));
-        logouts.add(map2("user_id", p.get("user_id"), "login_token", p.get("login_token"), "ended", ended ? "1" : "0"));
+        logouts.add(record("user_id", p.get("user_id"), "login_token", p.get("login_token"), "ended", ended ? "1" : "0"));
         return ended ? ok("logout", null) : fail(1, "Not signed in");
     }
 
     private String[] online(Map<String, String> p) {
-        onlineReports.add(map2("user_id", p.get("user_id"), "sys_id", p.get("sys_id"),
+        onlineReports.add(record("user_id", p.get("user_id"), "sys_id", p.get("sys_id"),
                 "time_up", p.get("time_up"), "time_down", p.get("time_down")));
         return ok("ok", null);
     }
@@ -370,7 +370,7 @@ public final class PlatformServer {
         if (!email.matches("[^@\\s]+@[^@\\s]+")) return fail(1, "Please enter a valid e-mail address");
         String code = String.format("%06d", random.nextInt(1_000_000));
         emailCodes.put(lower(email), code);
-        sentEmails.add(map2("email", email, "type", p.getOrDefault("type", "0"), "code", code));
+        sentEmails.add(record("email", email, "type", p.getOrDefault("type", "0"), "code", code));
         return ok("The code has been sent to " + email, null);
     }
 
@@ -462,7 +462,7 @@ public final class PlatformServer {
         String code = ("G" + gift.get("id") + "-" + Long.toString(random.nextLong() & Long.MAX_VALUE, 36))
                 .toUpperCase(Locale.ROOT);
         codes.put(a.userId, code);
-        giftClaims.add(map2("gift_id", gift.get("id"), "user_id", a.userId, "code", code));
+        giftClaims.add(record("gift_id", gift.get("id"), "user_id", a.userId, "code", code));
         return ok(code, null);   // the code travels in msg
     }
 
@@ -606,7 +606,7 @@ public final class PlatformServer {
         return m;
     }
 
-    private static Map<String, String> map2(String... kv) {
+    private static Map<String, String> record(String... kv) {
         Map<String, String> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
         return Collections.unmodifiableMap(m);
