@@ -76,7 +76,7 @@ public class MCApiFactory {
 	 * Read once when the singleton is built. A later setChannelInfo call does not refresh this
 	 * field.
 	 */
-	private String promote_account=(MCHConstant.getInstance()).getPromoteAccount();
+	private String promote_account=MCHConstant.getInstance().getPromoteAccount();
 	private AdCallBack mAdCallBack;
 	private FloatingMenu floatingModel;
 	private DoRelogin relogin;
@@ -164,7 +164,7 @@ public class MCApiFactory {
 			return;
 		}
 
-		mLoginModel.fetchAnnouncement();
+		mLoginModel.fetchFacebookGroup();
 
 	}
 
@@ -187,7 +187,7 @@ public class MCApiFactory {
 	//游戏公告
 	public void showGameGonggao(Context context) {
 		if (mLoginModel != null) {
-			mLoginModel.fetchSwitchesIfNeeded();
+			mLoginModel.fetchGameGonggaoIfOpen();
 		}
 	}
 
@@ -277,7 +277,7 @@ public class MCApiFactory {
 		}
 	}
 
-	private PermissionCallback mUserObsv = new PermissionCallback() {
+	private PermissionCallback miuiPermissionCallback = new PermissionCallback() {
 		@Override
 		public void toquanxian(Context context) {
 			XiaomiUtil.openMiuiPermissionActivity(context);
@@ -286,7 +286,7 @@ public class MCApiFactory {
 	/**
 	 * startActivity throws ActivityNotFoundException on devices where nothing handles this action.
 	 */
-	private PermissionCallback mzUserObsv = new PermissionCallback() {
+	private PermissionCallback meizuPermissionCallback = new PermissionCallback() {
 		@Override
 		public void toquanxian(Context context) {
 			// 魅族
@@ -315,7 +315,7 @@ public class MCApiFactory {
 		 Configuration config = resources.getConfiguration();
 		 Locale locale = config.locale;
 		 resources.updateConfiguration(config, dm);
-		 MCLog.d(TAG, locale.getCountry().toString());
+		 MCLog.d(TAG, locale.getCountry());
 		 // Locale.equals compares language and country: zh_CN gives appid "2", bare "en" gives "0"
 		 // and zh_TW gives "1". en_US matches none and leaves appid unchanged.
 		 if (locale.equals(Locale.CHINA)) {
@@ -352,11 +352,11 @@ public class MCApiFactory {
 	/**
 	 * Forwards to MCHConstant. The promote_account cached in this instance is not updated.
 	 */
-	public void setChannelInfo(String promote_account, String promote_key,
-							   String appid, String appkey, String channelname,
-							   String cps_gameid, String cps_appkey,Application app) {
-		(MCHConstant.getInstance()).setChannelInfo(promote_account, promote_key, appid,
-				appkey,channelname, cps_gameid, cps_appkey,app);
+	public void setChannelInfo(String game_ver, String appid,
+							   String game_id, String game_name, String promote_id,
+							   String promote_account, String isTest,Application app) {
+		MCHConstant.getInstance().setChannelInfo(game_ver, appid, game_id,
+				game_name,promote_id, promote_account, isTest,app);
 	}
 
 
