@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.weldatra.sharesdk.bean.UserSession;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.entity.UserLogin;
@@ -31,7 +32,7 @@ public class FacebookLoginRequest {
 
         if (params == null) {
             MCLog.e(TAG, "fun#post url is null add params is null");
-            notifyResult(2, "参数为空");
+            notifyResult(Constant.LOGIN_FAIL, "参数为空");
             return;
         }
 
@@ -64,7 +65,7 @@ public class FacebookLoginRequest {
                         UserSession.getInstance().accountInfo.setSysid(response.body().getDatas().getSys_id());
                         UserSession.getInstance().accountInfo.setLogin_token(response.body().getDatas().getLogin_token());
                         UserSession.getInstance().accountInfo.setUserId(response.body().getDatas().getUser_id());
-                        notifyResult(134, login);
+                        notifyResult(Constant.SANFANG_LOGIN_SUCCESS, login);
 
                         MCLog.i(TAG, "---" + UserSession.getInstance().accountInfo.getSysid());
 
@@ -74,12 +75,12 @@ public class FacebookLoginRequest {
                             notifyResult(133, tip);
                         } else {
                             tip = response.body().getMsg();
-                            notifyResult(2, tip);
+                            notifyResult(Constant.LOGIN_FAIL, tip);
                         }
                     }
 
                 } catch (Exception e) {
-                    notifyResult(2, tip);
+                    notifyResult(Constant.LOGIN_FAIL, tip);
 
                 }
 
@@ -87,7 +88,7 @@ public class FacebookLoginRequest {
 
             @Override
             public void onFailure(Call<UserEntity> call, Throwable throwable) {
-                notifyResult(2, "NetWork Error");
+                notifyResult(Constant.LOGIN_FAIL, "NetWork Error");
             }
 
         });

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.weldatra.sharesdk.bean.UserSession;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.entity.UserLogin;
@@ -54,7 +55,7 @@ public class LoginRequest {
 	public void requestLogin(String params, Context context) {
 		if (params == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			notifyHandler(2, "参数为空");
+			notifyHandler(Constant.LOGIN_FAIL, "参数为空");
 			return;
 		}
 		String http = MCHConstant.getInstance().getPlatformUserLoginUrl()
@@ -67,7 +68,7 @@ public class LoginRequest {
 					public void onResponse(Call<UserEntity> call,
 							Response<UserEntity> response) {
 						if (response.body() == null) {
-							notifyHandler(2, "Network Error");
+							notifyHandler(Constant.LOGIN_FAIL, "Network Error");
 							return;
 						}
 						// The constructor's credentials seed the record. On success the user name
@@ -121,7 +122,7 @@ public class LoginRequest {
 									.setUserId(response.body().getDatas()
 											.getUser_id());
 							notifyHandler(
-									1,
+									Constant.LOGIN_SUCCESS,
 									userLogin);
 							MCLog.i(TAG,
 									"---"
@@ -132,7 +133,7 @@ public class LoginRequest {
 							// while success sends a UserLogin. The receiver must branch on what
 							// before casting obj.
 							notifyHandler(
-									2,
+									Constant.LOGIN_FAIL,
 									response.body().getMsg());
 						}
 
@@ -142,7 +143,7 @@ public class LoginRequest {
 					public void onFailure(Call<UserEntity> call, Throwable throwable) {
 
 						MCLog.e(TAG, "onFailure"+throwable.getMessage());
-						notifyHandler(2,
+						notifyHandler(Constant.LOGIN_FAIL,
 								"Network Error");
 					}
 				});

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.entity.UserRegister;
@@ -45,7 +46,7 @@ public class RegisterRequest {
 	public void requestRegister(String params, Context context) {
 		if (params == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			notifyHandler(4,
+			notifyHandler(Constant.REGISTER_FAIL,
 					 "url未设或参数为空");
 			return;
 		}
@@ -90,11 +91,11 @@ public class RegisterRequest {
 						}
 
 						if ("0".equals(status)) {// 注册成功
-							notifyHandler(3,
+							notifyHandler(Constant.REGISTER_SUCCESS,
 									userRegister);
 						} else {
 							userRegister.setRegisterResult(strMsg);
-							notifyHandler(4, strMsg);
+							notifyHandler(Constant.REGISTER_FAIL, strMsg);
 						}
 
 					}
@@ -102,7 +103,7 @@ public class RegisterRequest {
 					@Override
 					public void onFailure(Call<UserEntity> call, Throwable throwable) {
 						MCLog.e(TAG, "onFailure"+throwable.getMessage());
-						notifyHandler(4,
+						notifyHandler(Constant.REGISTER_FAIL,
 								"Network Error");
 					}
 				});

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.weldatra.sharesdk.bean.UserSession;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.entity.UserLogin;
@@ -34,7 +35,7 @@ public class VisitorLoginRequest {
         if (url == null) {
             MCLog.e(logTag, "fun#post url is null add params is null");
             // A null url posts 2 without a network call.
-            postResult(2, "参数为空");
+            postResult(Constant.LOGIN_FAIL, "参数为空");
         } else {
 
             // The caller's url is appended to the configured visitor login base url.
@@ -45,7 +46,7 @@ public class VisitorLoginRequest {
                 @Override public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
                     UserEntity entity = response.body();
                     if (entity == null) {
-                        postResult(2, "NetWork Error");
+                        postResult(Constant.LOGIN_FAIL, "NetWork Error");
                         return;
                     }
                     UserLogin userLogin = new UserLogin();
@@ -72,18 +73,18 @@ public class VisitorLoginRequest {
 
                             UserSession.getInstance().accountInfo.setLogin_token(entity.getDatas().getLogin_token());
                             UserSession.getInstance().accountInfo.setUserId(entity.getDatas().getUser_id());
-                            postResult(105, userLogin);
+                            postResult(Constant.YOUKE_LOGIN_SUCCESS, userLogin);
                             MCLog.i(logTag, "---" + UserSession.getInstance().accountInfo.getSysid());
                         } else {
-                            postResult(2, entity.getMsg());
+                            postResult(Constant.LOGIN_FAIL, entity.getMsg());
                         }
                     } else {
-                        postResult(2, entity.getMsg());
+                        postResult(Constant.LOGIN_FAIL, entity.getMsg());
                     }
                 }
 
                 @Override public void onFailure(Call<UserEntity> call, Throwable t) {
-                    postResult(2, "NetWork Error");
+                    postResult(Constant.LOGIN_FAIL, "NetWork Error");
                 }
             });
         }
