@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.entity.UserLogin;
@@ -42,19 +43,19 @@ public class AccountCheckRequest {
                     login.setLoginStatus(String.valueOf(response.body().getStatus()));
                     if ("0".equals(String.valueOf(response.body().getStatus()))) {
                         MCLog.e(TAG, "onSuccess:" + String.valueOf(response.body()));
-                        notifyResult(147, response.body().getMsg());
+                        notifyResult(Constant.CHECK_ACCOUNT_SUCCESS, response.body().getMsg());
                     } else {
-                        notifyResult(148, response.body().getMsg());
+                        notifyResult(Constant.CHECK_ACCOUNT_FAIL, response.body().getMsg());
                     }
                 } catch (Exception e) {
-                    notifyResult(148, "解析数据异常");
+                    notifyResult(Constant.CHECK_ACCOUNT_FAIL, "解析数据异常");
                 }
 
             }
 
             @Override
             public void onFailure(Call<UserEntity> call, Throwable throwable) {
-                notifyResult(148, "NetWork Error");
+                notifyResult(Constant.CHECK_ACCOUNT_FAIL, "NetWork Error");
             }
 
         });

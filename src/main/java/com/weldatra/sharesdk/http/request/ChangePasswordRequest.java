@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.http.RetrofitClient;
@@ -30,7 +31,7 @@ public class ChangePasswordRequest {
 
         if (params == null) {
             MCLog.e(TAG, "fun#post url is null add params is null");
-            notifyResult(33, "参数异常");
+            notifyResult(Constant.MODIFY_PASSWORD_FAIL, "参数异常");
             return;
         }
         Call<UserEntity> call = RetrofitClient.getApiService().modifyPassword(MCHConstant.getInstance().getUserModifyPassword() + params);
@@ -54,9 +55,9 @@ public class ChangePasswordRequest {
                 }
 
                 if ("0".endsWith(result)) {
-                    notifyResult(32, tip);
+                    notifyResult(Constant.MODIFY_PASSWORD_SUCCESS, tip);
                 } else {
-                    notifyResult(33, tip);
+                    notifyResult(Constant.MODIFY_PASSWORD_FAIL, tip);
                 }
 
             }
@@ -64,7 +65,7 @@ public class ChangePasswordRequest {
             @Override
             public void onFailure(Call<UserEntity> call, Throwable throwable) {
                 MCLog.e(TAG, "onFailure" + throwable.getMessage());
-                notifyResult(33, "Network Error");
+                notifyResult(Constant.MODIFY_PASSWORD_FAIL, "Network Error");
             }
         });
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.http.RetrofitClient;
@@ -31,20 +32,20 @@ public class CheckCurrentStatusRequest {
 					@Override
 					public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
 						if (response.body() == null) {
-							notifyHandler(68, "Network Error");
+							notifyHandler(Constant.CHECK_CURRENT_STATUS_FAIL, "Network Error");
 							return;
 						}
 						if (response.body().getStatus() == 0) {
-							notifyHandler(67, response.body().getMsg());
+							notifyHandler(Constant.CHECK_CURRENT_STATUS_SUCCESS, response.body().getMsg());
 						} else {
-							notifyHandler(68, response.body().getMsg());
+							notifyHandler(Constant.CHECK_CURRENT_STATUS_FAIL, response.body().getMsg());
 						}
 					}
 
 					@Override
 					public void onFailure(Call<UserEntity> call, Throwable throwable) {
 						MCLog.e(TAG, "fun#onFailure error = " + throwable.getMessage());
-						notifyHandler(68, throwable.getMessage());
+						notifyHandler(Constant.CHECK_CURRENT_STATUS_FAIL, throwable.getMessage());
 					}
 				});
 	}

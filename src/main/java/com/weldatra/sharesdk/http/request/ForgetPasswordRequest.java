@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.http.RetrofitClient;
@@ -38,24 +39,24 @@ public class ForgetPasswordRequest {
                 try {
                     MCLog.e(TAG, "result:" + response.body().getMsg());
                     if (response.body().getStatus() == 0) {
-                        notifyResult(32, "");
+                        notifyResult(Constant.MODIFY_PASSWORD_SUCCESS, "");
                     } else {
                         String msg = response.body().getMsg();
                         MCLog.e(TAG, "tip:" + msg);
                         if (TextUtils.isEmpty(msg)) {
                             msg = "参数异常";
                         }
-                        notifyResult(33, msg);
+                        notifyResult(Constant.MODIFY_PASSWORD_FAIL, msg);
                     }
                 } catch (Exception e) {
-                    notifyResult(33, "参数异常");
+                    notifyResult(Constant.MODIFY_PASSWORD_FAIL, "参数异常");
                 }
 
             }
 
             @Override
             public void onFailure(Call<UserEntity> call, Throwable throwable) {
-                notifyResult(33, "Network Error");
+                notifyResult(Constant.MODIFY_PASSWORD_FAIL, "Network Error");
             }
         });
 

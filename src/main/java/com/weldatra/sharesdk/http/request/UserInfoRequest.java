@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.weldatra.sharesdk.bean.UserSession;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.ChannelAndGameinfo;
 import com.weldatra.sharesdk.entity.UserEntity;
@@ -39,7 +40,7 @@ public class UserInfoRequest {
     public void requestUserInfo(String params, Context context) {
         if (params == null) {
             MCLog.e(TAG, "fun#post url is null add params is null");
-            notifyHandler(38, null, "参数为空");
+            notifyHandler(Constant.GET_USER_INFO_FAIL, null, "参数为空");
             return;
         }
         String http = MCHConstant.getInstance().getUserInfoUrl() + params;
@@ -94,13 +95,13 @@ public class UserInfoRequest {
                                     UserSession.getInstance().accountInfo.setAccount(response.body().getDatas().getAccount());
                                     UserSession.getInstance().accountInfo.setSysid(response.body().getDatas().getSys_id());
                                     MCLog.d(TAG, channelAndGameinfo.toString());
-                                    notifyHandler(37,
+                                    notifyHandler(Constant.GET_USER_INFO_SUCCESS,
                                             channelAndGameinfo, "");
 
                                 } else if (-1 == code) {
                                     // Status -1 is reported as a network error rather than with
                                     // the server message.
-                                    notifyHandler(38, null,
+                                    notifyHandler(Constant.GET_USER_INFO_FAIL, null,
                                             "Network Error");
                                 } else {
                                     String msg = response.body().getMsg();
@@ -111,15 +112,15 @@ public class UserInfoRequest {
                                     if (TextUtils.isEmpty(msg)) {
                                         msg = "Network Error";
                                     }
-                                    notifyHandler(38, null,
+                                    notifyHandler(Constant.GET_USER_INFO_FAIL, null,
                                             msg);
                                 }
                             } else {
-                                notifyHandler(38, null, "Network Error");
+                                notifyHandler(Constant.GET_USER_INFO_FAIL, null, "Network Error");
                             }
 
                         } catch (Exception e) {
-                            notifyHandler(38, null,
+                            notifyHandler(Constant.GET_USER_INFO_FAIL, null,
                                     "数据解析异常");
                             MCLog.e(TAG, "fun#get json e = " + e);
                         }
@@ -129,7 +130,7 @@ public class UserInfoRequest {
                     @Override
                     public void onFailure(Call<UserEntity> call, Throwable throwable) {
                                 MCLog.e(TAG, "onFailure"+throwable.getMessage());
-                                        notifyHandler(38,
+                                        notifyHandler(Constant.GET_USER_INFO_FAIL,
                                         null, "Network Error");
 
                     }
@@ -164,7 +165,7 @@ public class UserInfoRequest {
         message.what = what;
         // The payload depends on what: 38 carries msg, and any other code carries the info object,
         // so the unused argument is dropped.
-        if (what == 38) {
+        if (what == Constant.GET_USER_INFO_FAIL) {
             message.obj = msg;
         } else {
             message.obj = channelAndGameinfo;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.http.RetrofitClient;
@@ -30,7 +31,7 @@ public class VerifyEmailRequest {
         if (url == null) {
             MCLog.e(logTag, "fun#post url is null add params is null");
             // A null url posts 131 without making any network call.
-            postResult(131, "请求参数异常");
+            postResult(Constant.VERIFY_EMAIL_FAIL, "请求参数异常");
         } else {
             Call<UserEntity> call = RetrofitClient.getApiService().verifyEmail(MCHConstant.getInstance().getVerifyUrl() + url);
             call.enqueue(new Callback<UserEntity>() {
@@ -42,7 +43,7 @@ public class VerifyEmailRequest {
                         try {
                             MCLog.e(logTag, "result:" + response.body().toString());
                             if (response.body().getStatus() == 0) {
-                                postResult(130, response.body().getMsg());
+                                postResult(Constant.VERIFY_EMAIL_SUCCESS, response.body().getMsg());
                             } else {
                                 String tip = response.body().getMsg();
                                 MCLog.e(logTag, "tip:" + tip);
@@ -51,21 +52,21 @@ public class VerifyEmailRequest {
                                 if (TextUtils.isEmpty(tip)) {
                                     tip = "参数异常";
                                 }
-                                postResult(131, tip);
+                                postResult(Constant.VERIFY_EMAIL_FAIL, tip);
                             }
                         } catch (Exception e) {
-                            postResult(131, "参数异常");
+                            postResult(Constant.VERIFY_EMAIL_FAIL, "参数异常");
                         }
 
                     } else {
-                        postResult(131, "Network Error");
+                        postResult(Constant.VERIFY_EMAIL_FAIL, "Network Error");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UserEntity> call, Throwable t) {
                     MCLog.e(logTag, "fun#onFailure error = " + t.getMessage());
-                    postResult(131, "Network Error");
+                    postResult(Constant.VERIFY_EMAIL_FAIL, "Network Error");
                 }
             });
         }

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.weldatra.sharesdk.bean.VerifyCode;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.http.RetrofitClient;
@@ -31,7 +32,7 @@ public class VerifyPhoneCodeRequest {
         if (params == null) {
             MCLog.e(TAG, "fun#post url is null add params is null");
             // Null params post 50 without making any network call.
-            postResult(50, "参数为空");
+            postResult(Constant.VERIFYCODE_REQUEST_FAIL, "参数为空");
             return;
         }
         Call<UserEntity> call = RetrofitClient.getApiService().sendEmailCode(MCHConstant.getInstance().getVerifyPhoneCodeUrl() + params);
@@ -40,12 +41,12 @@ public class VerifyPhoneCodeRequest {
             public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
                 if (response.body() == null) {
                     MCLog.e(TAG, "onResponse: empty body, http " + response.code());
-                    postResult(50, "Network Error");
+                    postResult(Constant.VERIFYCODE_REQUEST_FAIL, "Network Error");
                     return;
                 }
                 MCLog.e(TAG, "result:" + response.body().toString());
                 if (response.body().getStatus() == 0) {
-                    postResult(49, new VerifyCode(response.body().getMsg()));
+                    postResult(Constant.VERIFYCODE_REQUEST_SUCCESS, new VerifyCode(response.body().getMsg()));
                 } else {
                     String tip = response.body().getMsg();
                     // An empty server message is replaced by a fixed fallback, so a 50 message
@@ -53,14 +54,14 @@ public class VerifyPhoneCodeRequest {
                     if (TextUtils.isEmpty(tip)) {
                         tip = "参数异常";
                     }
-                    postResult(50, tip);
+                    postResult(Constant.VERIFYCODE_REQUEST_FAIL, tip);
                 }
             }
 
             @Override
             public void onFailure(Call<UserEntity> call, Throwable t) {
                 MCLog.e(TAG, "fun#onFailure error = " + t.getMessage());
-                postResult(50, "Network Error");
+                postResult(Constant.VERIFYCODE_REQUEST_FAIL, "Network Error");
             }
         });
     }
