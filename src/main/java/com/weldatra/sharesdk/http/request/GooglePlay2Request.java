@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.GooglePayInfo;
 import com.weldatra.sharesdk.utils.MCLog;
@@ -25,7 +26,7 @@ public class GooglePlay2Request {
     public void verifyOrder(final Call<GooglePayInfo> call, Context context) {
         if (call == null) {
             MCLog.e(TAG, "fun#post url is null add params is null");
-            notifyResult(72, "参数异常");
+            notifyResult(Constant.PAL_WAPPAY_VALIDATE_FAIL, "参数异常");
             return;
         }
 
@@ -36,12 +37,12 @@ public class GooglePlay2Request {
                     if ("0".equals(response.body().getStatus())) {
                         GooglePayInfo.Datas data = response.body().getDatas();
                         MCHConstant.getInstance().setOut_trade_no(data.getShare_object());
-                        notifyResult(121, data.getShare_base());
+                        notifyResult(Constant.PALWAPPAY_SUCCESS, data.getShare_base());
                     } else {
-                        notifyResult(72, response.body().getMsg());
+                        notifyResult(Constant.PAL_WAPPAY_VALIDATE_FAIL, response.body().getMsg());
                     }
                 } catch (Exception e) {
-                    notifyResult(72, "服务器数据异常");
+                    notifyResult(Constant.PAL_WAPPAY_VALIDATE_FAIL, "服务器数据异常");
                     e.printStackTrace();
                 }
 
@@ -49,7 +50,7 @@ public class GooglePlay2Request {
 
             @Override
             public void onFailure(Call<GooglePayInfo> call, Throwable throwable) {
-                notifyResult(72, throwable.getMessage());
+                notifyResult(Constant.PAL_WAPPAY_VALIDATE_FAIL, throwable.getMessage());
             }
         });
     }

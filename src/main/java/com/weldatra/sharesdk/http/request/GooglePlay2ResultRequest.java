@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.GooglePayInfo;
 import com.weldatra.sharesdk.utils.MCLog;
@@ -38,7 +39,7 @@ public class GooglePlay2ResultRequest {
                     if ("0".equals(response.body().getStatus())) {
                         GooglePayInfo.Datas data = response.body().getDatas();
                         MCHConstant.getInstance().setOut_trade_no(data.getShare_object());
-                        notifyResult(136, data.getShare_object());
+                        notifyResult(Constant.GOOGLEPAY_SUCCESS, data.getShare_object());
                     } else {
                         notifyResult(72, response.body().getMsg());
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.http.RetrofitClient;
@@ -59,15 +60,15 @@ public class PaySwitchRequest {
 								if(result == 0){
 									// Status 0 sends the share method from datas. A missing datas
 									// throws and falls to what 70 with "h5".
-									notifyHandler(69, response.body().getDatas().getShare_method());
+									notifyHandler(Constant.PAY_SWITCH_SUCCESS, response.body().getDatas().getShare_method());
 								}else{
-									notifyHandler(70, "h5");
+									notifyHandler(Constant.PAY_SWITCH_FAIL, "h5");
 								}
 							} catch (Exception e) {
-								notifyHandler(70, "h5");
+								notifyHandler(Constant.PAY_SWITCH_FAIL, "h5");
 							}
 						} else {
-							notifyHandler(70, "Network Error");
+							notifyHandler(Constant.PAY_SWITCH_FAIL, "Network Error");
 						}
 					}
 
@@ -76,7 +77,7 @@ public class PaySwitchRequest {
 						MCLog.e(TAG, "onFailure"+throwable.getMessage());
 						// A network failure also uses what 70, but with "Network Error" rather
 						// than "h5" as obj.
-						notifyHandler(70,
+						notifyHandler(Constant.PAY_SWITCH_FAIL,
 								"Network Error");
 					}
 				});

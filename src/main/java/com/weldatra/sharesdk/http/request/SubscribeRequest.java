@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.GooglePayInfo;
 import com.weldatra.sharesdk.utils.MCLog;
@@ -33,7 +34,7 @@ public class SubscribeRequest {
 	public void requestSubscribe(Call<GooglePayInfo> call,Context context) {
 		if (call == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			notifyHandler(152, "参数异常");
+			notifyHandler(Constant.SUB_FAIL, "参数异常");
 			return;
 		}
 
@@ -53,23 +54,23 @@ public class SubscribeRequest {
 						MCHConstant.getInstance().setOut_trade_no(
 								data.getShare_object());
 						notifyHandler(
-								151,
+								Constant.SUB_SUCESS,
 								data.getShare_object());
 					} else {
 						notifyHandler(
-								152,
+								Constant.SUB_FAIL,
 								response.body().getMsg());
 					}
 
 				} else {
-					notifyHandler(152, "Network Error");
+					notifyHandler(Constant.SUB_FAIL, "Network Error");
 				}
 
 			}
 
 			@Override
 			public void onFailure(Call<GooglePayInfo> call, Throwable throwable) {
-				notifyHandler(152,
+				notifyHandler(Constant.SUB_FAIL,
 						throwable.getMessage());
 			}
 		});
