@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.weldatra.sharesdk.bean.UserSession;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.utils.RequestParamUtil;
 import com.weldatra.sharesdk.utils.TimeStampUtil;
@@ -57,7 +58,7 @@ public class GameGonggaoProcess {
     		this.mHandler = handler;
     	}
     	// 消息类型 117 携带页面地址
-    	noticeResult(117,getUrl());
+    	noticeResult(Constant.GONGGAO_SUCCESS,getUrl());
     }
     
 

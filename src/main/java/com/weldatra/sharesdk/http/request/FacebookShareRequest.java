@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.http.RetrofitClient;
@@ -26,7 +27,7 @@ public class FacebookShareRequest {
     public void shareToFacebook(String params, Context context) {
         if (params == null) {
             MCLog.e(TAG, "fun#post url is null add params is null");
-            notifyResult(2, "参数异常");
+            notifyResult(Constant.FACEBOOK_SHARE_FAIL, "参数异常");
             return;
         }
         Call<UserEntity> call = RetrofitClient.getApiService().facebookShare(MCHConstant.getInstance().getFacebook_share() + params);
@@ -34,20 +35,20 @@ public class FacebookShareRequest {
             @Override
             public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
                 if (response.body() == null) {
-                    notifyResult(2, "Network Error");
+                    notifyResult(Constant.FACEBOOK_SHARE_FAIL, "Network Error");
                     return;
                 }
                 if (response.body().getStatus() == 0) {
-                    notifyResult(277, response.body().getDatas());
+                    notifyResult(Constant.FACEBOOK_SHARE_SUCCESS, response.body().getDatas());
                 } else {
-                    notifyResult(2, response.body().getMsg());
+                    notifyResult(Constant.FACEBOOK_SHARE_FAIL, response.body().getMsg());
                 }
 
             }
 
             @Override
             public void onFailure(Call<UserEntity> call, Throwable throwable) {
-                notifyResult(2, throwable.getMessage());
+                notifyResult(Constant.FACEBOOK_SHARE_FAIL, throwable.getMessage());
             }
         });
     }

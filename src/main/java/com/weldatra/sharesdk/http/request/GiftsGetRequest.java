@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.http.RetrofitClient;
@@ -43,15 +44,15 @@ public class GiftsGetRequest {
                 }
 
                 if ("0".equals(result)) {
-                    notifyResult(101, message);
+                    notifyResult(Constant.GIFT_GET_SUCCESS, message);
                 } else {
-                    notifyResult(102, message);
+                    notifyResult(Constant.GIFT_GET_FAIL, message);
                 }
             }
 
             @Override
             public void onFailure(Call<UserEntity> call, Throwable throwable) {
-                notifyResult(102, "網絡出錯");
+                notifyResult(Constant.GIFT_GET_FAIL, "網絡出錯");
             }
         });
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.GiftsInfo;
 import com.weldatra.sharesdk.http.RetrofitClient;
@@ -34,7 +35,7 @@ public class GiftsRequest {
                 if (response.body() != null)
                     MCLog.e(TAG, "onSuccess:" + response.body().getData().toString());
                 if (response.body() == null) {
-                    notifyResult(98, "網絡出錯");
+                    notifyResult(Constant.GIFT_FAIL, "網絡出錯");
                     return;
                 }
 
@@ -42,18 +43,18 @@ public class GiftsRequest {
                 response.body().getData().toString();
                 if ("0".equals(status)) {
                     if (!"0".equals(response.body().getNums())) {
-                        notifyResult(97, response.body());
+                        notifyResult(Constant.GIFT_SUCCESS, response.body());
                     } else {
-                        notifyResult(97, "0");
+                        notifyResult(Constant.GIFT_SUCCESS, "0");
                     }
                 } else {
-                    notifyResult(98, "網絡出錯");
+                    notifyResult(Constant.GIFT_FAIL, "網絡出錯");
                 }
             }
 
             @Override
             public void onFailure(Call<GiftsInfo> call, Throwable throwable) {
-                notifyResult(98, "網絡出錯");
+                notifyResult(Constant.GIFT_FAIL, "網絡出錯");
             }
         });
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserSwitch;
 import com.weldatra.sharesdk.http.RetrofitClient;
@@ -62,9 +63,9 @@ public class PublicSwitchRequest {
 						// Status is compared as text, so only a body with status 0 yields what 73.
 						// A null body, any other status and a network failure all yield what 80.
 						if ("0".equals(status)) {
-							notifyHandler(73, message);
+							notifyHandler(Constant.PUBLIC_SWITCH_SUCCESS, message);
 						} else {
-							notifyHandler(80, message);
+							notifyHandler(Constant.PUBLIC_SWITCH_FAIL, message);
 						}
 
 					}
@@ -72,7 +73,7 @@ public class PublicSwitchRequest {
 					@Override
 					public void onFailure(final Call<UserSwitch> call, final Throwable throwable) {
 						MCLog.e(TAG, "onFailure"+throwable.getMessage());
-						notifyHandler(80,
+						notifyHandler(Constant.PUBLIC_SWITCH_FAIL,
 								"Network Error");
 
 					}

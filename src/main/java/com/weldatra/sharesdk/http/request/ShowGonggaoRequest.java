@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.http.RetrofitClient;
@@ -52,11 +53,11 @@ public class ShowGonggaoRequest {
 							// It depends on that text appearing in the entity's string form.
 							if (response.body().toString().contains("success")) {
 								notifyHandler(
-										100005,
+										Constant.SHOWGONGGAO,
 										"success");
 							}else{
 								notifyHandler(
-										100006,
+										Constant.NOSHOWGONGGAO,
 										"");
 							}
 
