@@ -52,8 +52,7 @@ public class GiftsGetProcess extends RequestTask {
         }
         MCLog.e(TAG, "fun#post postSign:" + params.toString());
         if (postSign != null) {
-            GiftsGetRequest loginRequest = new GiftsGetRequest(handler);
-            loginRequest.getGifts(postSign, context);
+            new GiftsGetRequest(handler).getGifts(postSign, context);
         }
     }
 

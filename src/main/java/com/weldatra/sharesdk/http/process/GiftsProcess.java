@@ -51,8 +51,7 @@ public class GiftsProcess extends RequestTask {
         }
         MCLog.e(TAG, "fun#post postSign:" + params.toString());
         if (postSign != null) {
-            GiftsRequest loginRequest = new GiftsRequest(handler);
-            loginRequest.getGiftList(postSign, context);
+            new GiftsRequest(handler).getGiftList(postSign, context);
         }
     }
 

@@ -130,8 +130,7 @@ public class GooglePayProcess {
         if (handler == null || call == null) {
             MCLog.e(TAG, "fun#post handler is null or url is null");
         } else {
-            GooglePlay2ResultRequest loginRequest = new GooglePlay2ResultRequest(handler);
-            loginRequest.verifyGooglePay(call, context);
+            new GooglePlay2ResultRequest(handler).verifyGooglePay(call, context);
         }
     }
 }

@@ -115,8 +115,7 @@ public class GooglePlay2Process {
         if ( handler == null  || call == null ) {
             MCLog.e(TAG, "fun#post handler is null or url is null");
         } else {
-            GooglePlay2Request loginRequest = new GooglePlay2Request(handler);
-            loginRequest.verifyOrder(call, context);
+            new GooglePlay2Request(handler).verifyOrder(call, context);
         }
     }
 }

@@ -68,8 +68,7 @@ public class IntegralWallDataProcess {
     public void fetchIntegralWall(Handler handler) {
         MCLog.i(TAG,"-->"+buildParams());
         if (handler != null) {
-            IntegralWallDataRequest loginRequest = new IntegralWallDataRequest(handler);
-            loginRequest.fetchIntegralWallData(buildParams(), context);
+            new IntegralWallDataRequest(handler).fetchIntegralWallData(buildParams(), context);
         } else {
             MCLog.e(TAG, "fun#post handler is null or url is null");
         }

@@ -49,8 +49,7 @@ public class LogoutProcess {
 
 
         if (postSign != null) {
-            LogoutRequest loginRequest = new LogoutRequest();
-            loginRequest.requestLogout(postSign, context);
+            new LogoutRequest().requestLogout(postSign, context);
         } else {
             MCLog.e(TAG, "fun#post RequestParams is null");
         }
