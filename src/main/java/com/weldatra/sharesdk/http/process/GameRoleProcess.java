@@ -141,8 +141,7 @@ public class GameRoleProcess {
         Call<UserEntity> call = RetrofitClient.getApiService().reportGameRole(MCHConstant.getInstance().getRoleCollUrl() + buildParams(),
                 roleId, roleName, roleLevel, serverId, serverName, vipLevel, partyName, partyRank, roleCreateTime, roleBalance);
         if (call != null) {
-            GameRoleRequest request = new GameRoleRequest();
-            request.reportGameRole(call, context);
+            new GameRoleRequest().reportGameRole(call, context);
         }
     }
 }

@@ -84,8 +84,7 @@ public class LoginProcess {
         // the parameter string carries the password, so it is not logged
         MCLog.e(TAG, "fun#post postSign ready");
         if (postSign != null) {
-            LoginRequest loginRequest = new LoginRequest(handler, account, password);
-            loginRequest.requestLogin(postSign, context);
+            new LoginRequest(handler, account, password).requestLogin(postSign, context);
         }
     }
 }

@@ -53,8 +53,7 @@ public class UserInfoProcess {
 
     public void fetchUserInfo(Handler handler){
         if(handler != null ){
-            UserInfoRequest userInfoRequest = new UserInfoRequest(handler);
-            userInfoRequest.requestUserInfo(buildParams(), context);
+            new UserInfoRequest(handler).requestUserInfo(buildParams(), context);
         }else{
             MCLog.e(TAG, "fun#post handler is null or url is null");
         }

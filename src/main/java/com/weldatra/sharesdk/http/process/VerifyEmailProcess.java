@@ -46,8 +46,7 @@ public class VerifyEmailProcess {
 
     public void verifyEmail(Handler handler){
         if(handler != null && buildParams() != null ){
-            VerifyEmailRequest verifyEmailRequest = new VerifyEmailRequest(handler);
-            verifyEmailRequest.execute(buildParams(), context);
+            new VerifyEmailRequest(handler).execute(buildParams(), context);
         }else{
             MCLog.e(TAG, "fun#post handler is null or url is null");
         }

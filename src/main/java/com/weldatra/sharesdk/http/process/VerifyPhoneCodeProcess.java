@@ -50,8 +50,7 @@ public class VerifyPhoneCodeProcess {
 
     public void verifyPhoneCode(Handler handler){
         if(handler != null ){
-            VerifyPhoneCodeRequest verifyPhoneCodeRequest = new VerifyPhoneCodeRequest(handler);
-            verifyPhoneCodeRequest.requestVerifyPhoneCode(buildParams(), context);
+            new VerifyPhoneCodeRequest(handler).requestVerifyPhoneCode(buildParams(), context);
         }else{
             MCLog.e(TAG, "fun#post handler is null or url is null");
         }
