@@ -20,7 +20,6 @@ public class CustomCenterProcess {
      * Builds the customer-center page address and delivers it to a Handler as message 117.
      */
     private Handler handler;
-	private String deviceId;
 
     /**
      * @return String
@@ -28,8 +27,7 @@ public class CustomCenterProcess {
     public String buildUrl() {
     	// Nothing is null-checked here; each getter's result goes into the map as returned.
     	Map<String,String> params = new HashMap<>();
-    	deviceId = MCHConstant.getInstance().getImei();
-    	params.put("deviceid", deviceId);
+    	params.put("deviceid", MCHConstant.getInstance().getImei());
     	params.put("game_id", MCHConstant.getInstance().getGameId());
     	params.put("promote_id",MCHConstant.getInstance().getPromoteId());
     	params.put("is_test",MCHConstant.getInstance().getIsTest());
@@ -44,9 +42,8 @@ public class CustomCenterProcess {
     	params.put("client", "1");
     	// The query string is appended directly to the configured address, with no separator added
     	// here.
-    	String url =MCHConstant.getInstance().getCustomCenter()+
+    	return MCHConstant.getInstance().getCustomCenter()+
 				RequestParamUtil.getRequestParamString(params);
-        return url;
     }
 
     /**

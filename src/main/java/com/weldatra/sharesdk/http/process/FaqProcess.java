@@ -20,7 +20,6 @@ public class FaqProcess {
      * Builds the FAQ page address and delivers it to a Handler as message 117.
      */
     private Handler handler;
-	private String deviceId;
 
     /**
      * @return String
@@ -28,8 +27,7 @@ public class FaqProcess {
     public String buildUrl() {
     	// Nothing is null-checked here; each getter's result goes into the map as returned.
     	Map<String,String> params = new HashMap<>();
-    	deviceId = MCHConstant.getInstance().getImei();
-    	params.put("deviceid", deviceId);
+    	params.put("deviceid", MCHConstant.getInstance().getImei());
     	params.put("game_id", MCHConstant.getInstance().getGameId());
     	params.put("promote_id",MCHConstant.getInstance().getPromoteId());
     	params.put("is_test",MCHConstant.getInstance().getIsTest());
@@ -44,9 +42,8 @@ public class FaqProcess {
     	params.put("client", "1");
     	// The query string is appended directly to the configured FAQ address, with no separator
     	// added here.
-    	String url =MCHConstant.getInstance().getFaq()+
+    	return MCHConstant.getInstance().getFaq()+
 				RequestParamUtil.getRequestParamString(params);
-        return url;
     }
 
     /**

@@ -18,7 +18,6 @@ import java.util.Map;
  */
 public class GameGonggaoProcess {
     private Handler mHandler;
-	private String deviceid;
 	
 	/**
      * @return String
@@ -26,8 +25,7 @@ public class GameGonggaoProcess {
     public String getUrl() {
     	// Nothing is null-checked here; each getter's result goes into the map as returned.
     	Map<String,String> params = new HashMap<>();
-    	deviceid = MCHConstant.getInstance().getImei();
-    	params.put("deviceid", deviceid);
+    	params.put("deviceid", MCHConstant.getInstance().getImei());
     	params.put("game_id", MCHConstant.getInstance().getGameId());
     	params.put("promote_id",MCHConstant.getInstance().getPromoteId());
     	params.put("is_test",MCHConstant.getInstance().getIsTest());
@@ -42,9 +40,8 @@ public class GameGonggaoProcess {
     	params.put("client", "1");
     	// The query string is appended directly to the configured notice address, with no
     	// separator added here.
-    	String url =MCHConstant.getInstance().getGonggao()+
+    	return MCHConstant.getInstance().getGonggao()+
 				RequestParamUtil.getRequestParamString(params);
-        return url;
     }
     
     /**

@@ -133,8 +133,7 @@ public class GameRoleProcess {
         params.put("appid", MCHConstant.getInstance().getAppid());
 
         MCLog.e(TAG, "fun#ptb_pay params:" + params.toString());
-        String paramsString = RequestParamUtil.getRequestParamString(params);
-        return paramsString;
+        return RequestParamUtil.getRequestParamString(params);
     }
 
     public void uploadRoleInfo() {

@@ -61,8 +61,7 @@ public class IntegralWallDataProcess {
         params.put("appid", MCHConstant.getInstance().getAppid());
         params.put("client", "1");
         MCLog.e(TAG, "fun#ptb_pay params:" + params.toString());
-        String paramsString = RequestParamUtil.getRequestParamString(params);
-        return paramsString;
+        return RequestParamUtil.getRequestParamString(params);
     }
 
     public void fetchIntegralWall(Handler handler) {

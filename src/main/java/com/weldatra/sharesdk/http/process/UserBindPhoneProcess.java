@@ -51,8 +51,7 @@ public class UserBindPhoneProcess {
         // Only keys are logged, so password values are not written out.
         MCLog.e(logTag, "fun#ptb_pay params:" + postSign.keySet());
 
-        String param = RequestParamUtil.getRequestParamString(postSign);
-        return param;
+        return RequestParamUtil.getRequestParamString(postSign);
     }
 
     public void post(Handler handler) {
