@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.weldatra.sharesdk.bean.UserSession;
 import com.weldatra.sharesdk.configs.MCHConstant;
+import com.weldatra.sharesdk.http.request.VisitorLoginRequest;
 import com.weldatra.sharesdk.utils.MCLog;
 import com.weldatra.sharesdk.utils.RequestParamUtil;
 import com.weldatra.sharesdk.utils.TimeStampUtil;
@@ -71,7 +72,7 @@ public class VisitorLoginProcess {
         MCLog.e(logTag, "fun#post postSign:" + postSign.toString());
 
         if (param != null) {
-            new com.weldatra.sharesdk.http.request.VisitorLoginRequest(handler).execute(param, context);
+            new VisitorLoginRequest(handler).execute(param, context);
         }
     }
 
