@@ -28,7 +28,7 @@ public class IntegralWallModel {
 	 */
 	public void loadData() {
 		IntegralWallDataProcess process = new IntegralWallDataProcess(context);
-		process.setImei2(MCHConstant.getInstance().getIMEI(context));
+		process.setImei(MCHConstant.getInstance().getIMEI(context));
 		process.fetchIntegralWall(messageHandler);
 	}
 

@@ -21,7 +21,7 @@ public class IntegralWallDataProcess {
 
     private String imei;
 
-    public void setImei2(String imei) {
+    public void setImei(String imei) {
         this.imei = imei;
     }
 
