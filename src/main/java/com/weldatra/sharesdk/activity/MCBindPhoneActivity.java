@@ -220,7 +220,7 @@ public class MCBindPhoneActivity extends Activity {
                 ToastUtil.showToast(context, "註冊失敗");
                 return;
             } else {
-                saveUserInfoToPre(myBean.getQwid(), myBean.getUserName(), myBean.getPassword(),"");
+                saveUserInfoToPre(myBean.getSysId(), myBean.getUserName(), myBean.getPassword(),"");
             }
         }
         ToastUtil.showToast(context, "綁定成功");

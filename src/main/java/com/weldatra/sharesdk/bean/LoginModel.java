@@ -1488,7 +1488,7 @@ public class LoginModel {
 		MCLog.e(TAG, "fun#registerSuccess result= " + result.getStatus());
 		if (result.getStatus().equals("0")) {
 			if (!TextUtils.isEmpty(result.getUserName()) && !TextUtils.isEmpty(result.getPassword())) {
-				saveLoginState(result.getQwid(), result.getUserName(), result.getPassword(), "");
+				saveLoginState(result.getSysId(), result.getUserName(), result.getPassword(), "");
 				if (autoLoginAfterRegister) {
 					startLogin(result.getUserName(), result.getPassword());
 				} else {

@@ -1,14 +1,14 @@
 package com.weldatra.sharesdk.entity;
 
 /**
- * Result of a registration, built by RegisterRequest. status "0" means success; qwid is the
+ * Result of a registration, built by RegisterRequest. status "0" means success; sysId is the
  * sys_id the server gave; registerResult is the server's message on failure.
  */
 public class UserRegister {
     private String userName;
     private String password;
     private String status;
-    private String qwid;
+    private String sysId;
     private String registerResult;
 
     public String getUserName() {
@@ -35,12 +35,12 @@ public class UserRegister {
         this.status = status;
     }
 
-    public String getQwid() {
-        return qwid;
+    public String getSysId() {
+        return sysId;
     }
 
-    public void setQwid(String qwid) {
-        this.qwid = qwid;
+    public void setSysId(String sysId) {
+        this.sysId = sysId;
     }
 
     public String getRegisterResult() {

@@ -81,7 +81,7 @@ public class RequestRoundTripTest extends GameTestBase {
         assertEquals("0", ((UserRegister) m.obj).getStatus());
         Account a = server.account(EMAIL);
         assertEquals(PASSWORD, a.getPassword());
-        assertEquals(a.getSysId(), ((UserRegister) m.obj).getQwid());
+        assertEquals(a.getSysId(), ((UserRegister) m.obj).getSysId());
 
         m = register(EMAIL, "other");
         assertEquals(4, m.what);

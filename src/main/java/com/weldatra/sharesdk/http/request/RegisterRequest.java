@@ -78,9 +78,9 @@ public class RegisterRequest {
 								strMsg = response.body().getMsg();
 								userRegister.setStatus(status);
 								if (response.body().getDatas() != null) {
-									// Qwid is taken from sys_id only when datas is present;
+									// The sys id is set only when datas is present;
 									// otherwise it stays unset.
-									userRegister.setQwid(response.body().getDatas().getSys_id());
+									userRegister.setSysId(response.body().getDatas().getSys_id());
 								}
 							}
 						} catch (Exception e) {
