@@ -106,11 +106,11 @@ public class SubscribeProcess {
 
         String RequestParams = RequestParamUtil.getRequestParamString(mapParam);
 
-        Call<GooglePayInfo> google_pay = RetrofitClient.getApiService().submitSubscriptionOrder(MCHConstant.getInstance().getGoogle_pay() + RequestParams, orderId, productId, purchaseToken, receiptId, price, currency,  "1", PaykeyUtil.stringToMD5(productId + purchaseToken + receiptId + orderId + MCHConstant.getInstance().getMCHKEY()));
+        Call<GooglePayInfo> call = RetrofitClient.getApiService().submitSubscriptionOrder(MCHConstant.getInstance().getGoogle_pay() + RequestParams, orderId, productId, purchaseToken, receiptId, price, currency,  "1", PaykeyUtil.stringToMD5(productId + purchaseToken + receiptId + orderId + MCHConstant.getInstance().getMCHKEY()));
 
         MCLog.e(TAG, "fun#post postSign:" + mapParam.toString());
-        if (handler != null && google_pay != null) {
-            new SubscribeRequest(handler).requestSubscribe(google_pay, context);
+        if (handler != null && call != null) {
+            new SubscribeRequest(handler).requestSubscribe(call, context);
         } else {
             MCLog.e(TAG, "fun#post handler is null or url is null");
         }

@@ -41,8 +41,8 @@ public class VisitorLoginRequest {
             // The caller's url is appended to the configured visitor login base url.
             String fullUrl = MCHConstant.getInstance().getYoukeLoginUrl() + url;
 
-            Call<UserEntity> userEntity = RetrofitClient.getApiService().visitorLogin(fullUrl);
-            userEntity.enqueue(new Callback<UserEntity>() {
+            Call<UserEntity> call = RetrofitClient.getApiService().visitorLogin(fullUrl);
+            call.enqueue(new Callback<UserEntity>() {
                 @Override public void onResponse(Call<UserEntity> call, Response<UserEntity> response) {
                     UserEntity entity = response.body();
                     if (entity == null) {
