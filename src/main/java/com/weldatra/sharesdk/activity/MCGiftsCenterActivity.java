@@ -139,7 +139,7 @@ public class MCGiftsCenterActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(MCHInflaterUtils.getLayout(this,"activity_mch_giftcenter"));
 
-		new GiftsProcess(this).bindHandler(handler);
+		new GiftsProcess(this).post(handler);
 		
 		
 		try{
@@ -188,7 +188,7 @@ public class MCGiftsCenterActivity extends Activity {
 		super.onResume();
 		// Binds a new process on every resume, the first one included, so the gift data is loaded
 		// again each time the screen comes back.
-		new GiftsProcess(MCGiftsCenterActivity.this).bindHandler(handler);
+		new GiftsProcess(MCGiftsCenterActivity.this).post(handler);
 	
 	};
 

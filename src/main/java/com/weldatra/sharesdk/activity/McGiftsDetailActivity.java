@@ -171,7 +171,7 @@ public class McGiftsDetailActivity extends Activity {
 			public void onClick(View v) {
 				if (getIntent().getStringExtra("novice").equals("-1")) {
 					GiftsGetProcess getGift = new GiftsGetProcess(McGiftsDetailActivity.this);
-					getGift.bindHandler(handler);
+					getGift.post(handler);
 					
 				} else {
 					ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

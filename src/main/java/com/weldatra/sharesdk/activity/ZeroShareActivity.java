@@ -84,7 +84,7 @@ public class ZeroShareActivity extends Activity implements IabBroadcastReceiver.
         progressDialog.setMessage("Loading");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        new ShareSwitchProcess(ZeroShareActivity.this).bindHandler(cpHandler);
+        new ShareSwitchProcess(ZeroShareActivity.this).post(cpHandler);
 
     }
 

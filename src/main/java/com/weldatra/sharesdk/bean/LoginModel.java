@@ -668,7 +668,7 @@ public class LoginModel {
 		tipDialog = new MCTipDialog.Builder().setMessage("Loading...").setCancelable(false)
 				.show(context, ((Activity) context).getFragmentManager());
 		PublicSwitchProcess mProcess = new PublicSwitchProcess(context);
-		mProcess.bindHandler(handler);
+		mProcess.post(handler);
 	}
 
 	public void setHandler(Handler handler) {

@@ -164,7 +164,7 @@ public class PlatformLoginDialog extends DialogFragment {
 		if (con != null) {
 
 			// Hands mhandler to PublicSwitchProcess; replies reach handleMessage.
-			new PublicSwitchProcess(con).bindHandler(mhandler);
+			new PublicSwitchProcess(con).post(mhandler);
 			final View view = inflater.inflate(
 				DialogUtil.getIdByName(this.con, "layout",
 					"dialog_mch_platform_login"), container, false);

@@ -142,11 +142,11 @@ public class RequestRoundTripTest extends GameTestBase {
             assertEquals(down, 33, reply(new UserBindPhoneProcess(context)::post).what);
             assertEquals(down, 33, reply(new PasswordResetProcess(context)::post).what);
             assertEquals(down, 2, reply(new FacebookShareProcess(context)::post).what);
-            assertEquals(down, 98, reply(new GiftsProcess(context)::bindHandler).what);
+            assertEquals(down, 98, reply(new GiftsProcess(context)::post).what);
             assertEquals(down, 68, reply(new CheckCurrentStatusProcess(context)::post).what);
             assertEquals(down, 38, reply(info::fetchUserInfo).what);
             assertEquals(down, 131, reply(new VerifyEmailProcess(context)::verifyEmail).what);
-            assertEquals(down, 70, reply(new ShareSwitchProcess(context)::bindHandler).what);
+            assertEquals(down, 70, reply(new ShareSwitchProcess(context)::post).what);
             assertEquals(down, 152, reply(new SubscribeProcess(context)::submitSubscription).what);
         }
         System.setProperty("mch.server", server.baseUrl());

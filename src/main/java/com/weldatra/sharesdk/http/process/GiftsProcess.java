@@ -25,7 +25,7 @@ public class GiftsProcess extends RequestTask {
     }
 
     @Override
-    public void bindHandler(Handler handler) {
+    public void post(Handler handler) {
         if (null == handler) {
             MCLog.e(TAG, "fun#post handler is null");
             return;

@@ -24,7 +24,7 @@ public class PublicSwitchProcess extends RequestTask {
     }
 
     @Override
-    public void bindHandler(Handler handler) {
+    public void post(Handler handler) {
         if (handler == null) {
             MCLog.e(TAG, "fun#post handler is null");
             return;

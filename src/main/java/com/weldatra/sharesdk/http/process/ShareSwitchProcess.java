@@ -25,7 +25,7 @@ public class ShareSwitchProcess extends RequestTask {
     }
 
     @Override
-    public void bindHandler(Handler handler) {
+    public void post(Handler handler) {
         if (handler == null) {
             MCLog.e(TAG, "fun#post handler is null");
             return;
