@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.weldatra.sharesdk.bean.UserSession;
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.http.request.ForgetPasswordRequest;
 import com.weldatra.sharesdk.utils.MCLog;
@@ -66,7 +67,7 @@ public class PasswordResetProcess {
         }
         if (rePassword != null && !rePassword.equals(password)) {
             Message message = new Message();
-            message.what = 33;
+            message.what = Constant.MODIFY_PASSWORD_FAIL;
             message.obj = "两次输入的密码不一致";
             handler.sendMessage(message);
             return;
