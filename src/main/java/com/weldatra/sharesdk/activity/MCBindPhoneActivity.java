@@ -221,7 +221,7 @@ public class MCBindPhoneActivity extends Activity {
                 ToastUtil.showToast(context, "註冊失敗");
                 return;
             } else {
-                saveUserInfoToPre(userRegister.getQwid(), userRegister.getUserName(), userRegister.getPassword(),"");
+                saveUserInfoToPre(userRegister.getSysId(), userRegister.getUserName(), userRegister.getPassword(),"");
             }
         }
         ToastUtil.showToast(context, "綁定成功");

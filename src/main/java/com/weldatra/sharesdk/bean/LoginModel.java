@@ -669,7 +669,7 @@ public class LoginModel {
 		tipDialog = new MCTipDialog.Builder().setMessage("Loading...").setCancelable(false)
 				.show(context, ((Activity) context).getFragmentManager());
 		PublicSwitchProcess mProcess = new PublicSwitchProcess(context);
-		mProcess.bindHandler(handler);
+		mProcess.post(handler);
 	}
 
 	public void setHandler(Handler handler) {
@@ -1489,7 +1489,7 @@ public class LoginModel {
 		MCLog.e(TAG, "fun#registerSuccess result= " + result.getStatus());
 		if (result.getStatus().equals("0")) {
 			if (!TextUtils.isEmpty(result.getUserName()) && !TextUtils.isEmpty(result.getPassword())) {
-				saveLoginState(result.getQwid(), result.getUserName(), result.getPassword(), "");
+				saveLoginState(result.getSysId(), result.getUserName(), result.getPassword(), "");
 				if (autoLoginAfterRegister) {
 					startLogin(result.getUserName(), result.getPassword());
 				} else {

@@ -81,7 +81,7 @@ public class RequestRoundTripTest extends GameTestBase {
         assertEquals("0", ((UserRegister) m.obj).getStatus());
         Account a = server.account(EMAIL);
         assertEquals(PASSWORD, a.getPassword());
-        assertEquals(a.getSysId(), ((UserRegister) m.obj).getQwid());
+        assertEquals(a.getSysId(), ((UserRegister) m.obj).getSysId());
 
         m = register(EMAIL, "other");
         assertEquals(4, m.what);
@@ -142,11 +142,11 @@ public class RequestRoundTripTest extends GameTestBase {
             assertEquals(down, 33, reply(new UserBindPhoneProcess(context)::post).what);
             assertEquals(down, 33, reply(new PasswordResetProcess(context)::post).what);
             assertEquals(down, 2, reply(new FacebookShareProcess(context)::post).what);
-            assertEquals(down, 98, reply(new GiftsProcess(context)::bindHandler).what);
+            assertEquals(down, 98, reply(new GiftsProcess(context)::post).what);
             assertEquals(down, 68, reply(new CheckCurrentStatusProcess(context)::post).what);
             assertEquals(down, 38, reply(info::fetchUserInfo).what);
             assertEquals(down, 131, reply(new VerifyEmailProcess(context)::verifyEmail).what);
-            assertEquals(down, 70, reply(new ShareSwitchProcess(context)::bindHandler).what);
+            assertEquals(down, 70, reply(new ShareSwitchProcess(context)::post).what);
             assertEquals(down, 152, reply(new SubscribeProcess(context)::submitSubscription).what);
         }
         System.setProperty("mch.server", server.baseUrl());

@@ -133,16 +133,14 @@ public class GameRoleProcess {
         params.put("appid", MCHConstant.getInstance().getAppid());
 
         MCLog.e(TAG, "fun#ptb_pay params:" + params.toString());
-        String paramsString = RequestParamUtil.getRequestParamString(params);
-        return paramsString;
+        return RequestParamUtil.getRequestParamString(params);
     }
 
     public void uploadRoleInfo() {
         Call<UserEntity> call = RetrofitClient.getApiService().reportGameRole(MCHConstant.getInstance().getRoleCollUrl() + buildParams(),
                 roleId, roleName, roleLevel, serverId, serverName, vipLevel, partyName, partyRank, roleCreateTime, roleBalance);
         if (call != null) {
-            GameRoleRequest request = new GameRoleRequest();
-            request.reportGameRole(call, context);
+            new GameRoleRequest().reportGameRole(call, context);
         }
     }
 }

@@ -25,7 +25,7 @@ public class GiftsGetProcess extends RequestTask {
     }
 
     @Override
-    public void bindHandler(Handler handler) {
+    public void post(Handler handler) {
         if (null == handler) {
             MCLog.e(TAG, "fun#post handler is null");
             return;
@@ -52,8 +52,7 @@ public class GiftsGetProcess extends RequestTask {
         }
         MCLog.e(TAG, "fun#post postSign:" + params.toString());
         if (postSign != null) {
-            GiftsGetRequest loginRequest = new GiftsGetRequest(handler);
-            loginRequest.getGifts(postSign, context);
+            new GiftsGetRequest(handler).getGifts(postSign, context);
         }
     }
 

@@ -25,7 +25,7 @@ public class GiftsProcess extends RequestTask {
     }
 
     @Override
-    public void bindHandler(Handler handler) {
+    public void post(Handler handler) {
         if (null == handler) {
             MCLog.e(TAG, "fun#post handler is null");
             return;
@@ -51,8 +51,7 @@ public class GiftsProcess extends RequestTask {
         }
         MCLog.e(TAG, "fun#post postSign:" + params.toString());
         if (postSign != null) {
-            GiftsRequest loginRequest = new GiftsRequest(handler);
-            loginRequest.getGiftList(postSign, context);
+            new GiftsRequest(handler).getGiftList(postSign, context);
         }
     }
 

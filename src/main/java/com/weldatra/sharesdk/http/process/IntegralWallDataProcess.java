@@ -21,7 +21,7 @@ public class IntegralWallDataProcess {
 
     private String imei;
 
-    public void setImei2(String imei) {
+    public void setImei(String imei) {
         this.imei = imei;
     }
 
@@ -61,15 +61,13 @@ public class IntegralWallDataProcess {
         params.put("appid", MCHConstant.getInstance().getAppid());
         params.put("client", "1");
         MCLog.e(TAG, "fun#ptb_pay params:" + params.toString());
-        String paramsString = RequestParamUtil.getRequestParamString(params);
-        return paramsString;
+        return RequestParamUtil.getRequestParamString(params);
     }
 
     public void fetchIntegralWall(Handler handler) {
         MCLog.i(TAG,"-->"+buildParams());
         if (handler != null) {
-            IntegralWallDataRequest loginRequest = new IntegralWallDataRequest(handler);
-            loginRequest.fetchIntegralWallData(buildParams(), context);
+            new IntegralWallDataRequest(handler).fetchIntegralWallData(buildParams(), context);
         } else {
             MCLog.e(TAG, "fun#post handler is null or url is null");
         }

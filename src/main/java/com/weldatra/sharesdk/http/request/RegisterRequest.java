@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.weldatra.sharesdk.common.Constant;
 import com.weldatra.sharesdk.configs.MCHConstant;
 import com.weldatra.sharesdk.entity.UserEntity;
 import com.weldatra.sharesdk.entity.UserRegister;
@@ -45,7 +46,7 @@ public class RegisterRequest {
 	public void requestRegister(String params, Context context) {
 		if (params == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			notifyHandler(4,
+			notifyHandler(Constant.REGISTER_FAIL,
 					 "url未设或参数为空");
 			return;
 		}
@@ -77,9 +78,9 @@ public class RegisterRequest {
 								strMsg = response.body().getMsg();
 								userRegister.setStatus(status);
 								if (response.body().getDatas() != null) {
-									// Qwid is taken from sys_id only when datas is present;
+									// The sys id is set only when datas is present;
 									// otherwise it stays unset.
-									userRegister.setQwid(response.body().getDatas().getSys_id());
+									userRegister.setSysId(response.body().getDatas().getSys_id());
 								}
 							}
 						} catch (Exception e) {
@@ -90,11 +91,11 @@ public class RegisterRequest {
 						}
 
 						if ("0".equals(status)) {// 注册成功
-							notifyHandler(3,
+							notifyHandler(Constant.REGISTER_SUCCESS,
 									userRegister);
 						} else {
 							userRegister.setRegisterResult(strMsg);
-							notifyHandler(4, strMsg);
+							notifyHandler(Constant.REGISTER_FAIL, strMsg);
 						}
 
 					}
@@ -102,7 +103,7 @@ public class RegisterRequest {
 					@Override
 					public void onFailure(Call<UserEntity> call, Throwable throwable) {
 						MCLog.e(TAG, "onFailure"+throwable.getMessage());
-						notifyHandler(4,
+						notifyHandler(Constant.REGISTER_FAIL,
 								"Network Error");
 					}
 				});
